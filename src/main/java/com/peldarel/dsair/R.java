@@ -2,15 +2,15 @@ package com.peldarel.dsair;
 
 public final class R {
 	public static final class attr {
-		public static final int switchMinWidth=0x7f020000;
-		public static final int switchPadding=0x7f020001;
-		public static final int switchStyle=0x7f020002;
-		public static final int switchTextAppearance=0x7f020003;
-		public static final int textOff=0x7f020004;
-		public static final int textOn=0x7f020005;
-		public static final int thumb=0x7f020006;
-		public static final int thumbTextPadding=0x7f020007;
-		public static final int track=0x7f020008;
+		public static final int switchMinWidth=0x7f010000;
+		public static final int switchPadding=0x7f010001;
+		public static final int switchStyle=0x7f010002;
+		public static final int switchTextAppearance=0x7f010003;
+		public static final int textOff=0x7f010004;
+		public static final int textOn=0x7f010005;
+		public static final int thumb=0x7f010006;
+		public static final int thumbTextPadding=0x7f010007;
+		public static final int track=0x7f010008;
 	}
 	public static final class id {
 		public static final int account_management_tip=0x7f040000;
@@ -809,7 +809,7 @@ public final class R {
 		 */
 		public static final int Android_android_textSize=0;
 		public static final int[] DefaultTheme={
-			0x7f020002
+			0x7f010002
 		};
 		/**
 		 @attr name com.peldarel.dsair:switchStyle
@@ -840,8 +840,8 @@ public final class R {
            @see #Switch_track
         */
 		public static final int[] Switch={
-			0x7f020000, 0x7f020001, 0x7f020003, 0x7f020004,
-			0x7f020005, 0x7f020006, 0x7f020007, 0x7f020008
+			0x7f010000, 0x7f010001, 0x7f010003, 0x7f010004,
+			0x7f010005, 0x7f010006, 0x7f010007, 0x7f010008
 		};
 		/**
 		 Minimum width for the switch component
@@ -885,9 +885,9 @@ public final class R {
 		public static final int Switch_track=7;
 	}
 	public static final class anim {
-		public static final int left_in=0x7f010000;
-		public static final int left_out=0x7f010001;
-		public static final int right_in=0x7f010002;
-		public static final int right_out=0x7f010003;
+		public static final int left_in=0x7f020000;
+		public static final int left_out=0x7f020001;
+		public static final int right_in=0x7f020002;
+		public static final int right_out=0x7f020003;
 	}
 }

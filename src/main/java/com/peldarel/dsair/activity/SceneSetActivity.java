@@ -37,7 +37,7 @@ public class SceneSetActivity extends BaseActivity {
 				if (Configs.isNewVersion) {
 					intent = new Intent(SceneSetActivity.this, NewSceneRoomActivity.class);
 				} else {
-					intent = new Intent(SceneSetActivity.this, SceneRoomActivity.class);
+					intent = new Intent(SceneSetActivity.this, NewSceneRoomActivity.class);
 				}
 
 				switch (v.getId()) {

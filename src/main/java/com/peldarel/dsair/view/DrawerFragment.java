@@ -20,7 +20,6 @@ import com.peldarel.dsair.R;
 import com.peldarel.dsair.activity.NewSceneRoomActivity;
 import com.peldarel.dsair.activity.NewScheduleSettingActivity;
 import com.peldarel.dsair.activity.RoomSetActivity;
-import com.peldarel.dsair.activity.SceneRoomActivity;
 import com.peldarel.dsair.activity.ScheduleSettingActivity;
 import com.peldarel.dsair.db.data.Room;
 
@@ -145,7 +144,7 @@ public class DrawerFragment {
 						intent.putExtra("com.peldarel.dsair.intent.extra.ROOM_SET_ROOMID",
 								roomIndex);
 					} else if (mRoomType.equals(RoomType.OLD_SCENE_ROOM)) {
-						intent = new Intent(mContext, SceneRoomActivity.class);
+						intent = new Intent(mContext, NewSceneRoomActivity.class);
 						intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_SCENE_CHANGED",
 								mSceneChanged);
 						intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_SCENE_MODE",
