@@ -2,8 +2,13 @@ package com.peldarel.dsair;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.peldarel.dsair.activity.LoadingActivity;
 import com.peldarel.dsair.comm.FSMStatus;
 import com.peldarel.dsair.comm.FSMWorker;
 import com.peldarel.dsair.comm.SocketClient;
@@ -11,17 +16,34 @@ import com.peldarel.dsair.common.Configs;
 import com.peldarel.dsair.common.Preferences;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.tools.ToolProvider;
 
 import org.apache.mina.core.session.IoSession;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Robolectric keeps the app's static state between tests: each test starts like a fresh process.
  */
 public abstract class AppTestCase {
+
+    /** The gateway stand-in's classes, compiled once per JVM. */
+    private static File gatewayClasses;
+
+    private Process gateway;
 
     @Before
     public void freshProcess() throws Exception {
@@ -31,6 +53,7 @@ public abstract class AppTestCase {
         Configs.isNeedUpdate = null;
         Configs.GATEWAY_OR_SERVER = true;
         FSMWorker.status = FSMStatus.SYS_INIT;
+        Configs.BROADCAST_ADDRESS = "127.0.0.1";
     }
 
     @After
@@ -42,6 +65,53 @@ public abstract class AppTestCase {
         }
         setStatic(SocketClient.class, "session", null);
         setStatic(SocketClient.class, "instance", null);
+        if (gateway != null) {
+            gateway.destroy();
+            gateway.waitFor();
+        }
+    }
+
+    /** Starts the gateway stand-in (stubs/Gateway.java) on 127.0.0.1, old version if asked; it stops after the test. */
+    public void startGateway(boolean old) throws Exception {
+        if (gatewayClasses == null) {
+            File dir = Files.createTempDirectory("gateway").toFile();
+            if (ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), "stubs/Gateway.java") != 0) {
+                throw new AssertionError("stubs/Gateway.java does not compile");
+            }
+            gatewayClasses = dir;
+        }
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java",
+                "-cp", gatewayClasses.getPath(), "Gateway", "stubs/gateway.txt"));
+        if (old) {
+            command.add(4, "--old");
+        }
+        gateway = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        // it prints one line once it listens
+        new BufferedReader(new InputStreamReader(gateway.getInputStream())).readLine();
+    }
+
+    /** Types a line on the stand-in's standard input, e.g. "err 1 E01". */
+    public void gatewayInput(String line) throws Exception {
+        gateway.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
+        gateway.getOutputStream().flush();
+    }
+
+    /** Starts the app on Wi-Fi with the stand-in's address saved; returns the Intent that opens Home. */
+    public static Intent connect() {
+        return connect("127.0.0.1");
+    }
+
+    /** Starts the app on Wi-Fi with this gateway address saved; returns the Intent LoadingActivity starts. */
+    public static Intent connect(String gatewayIP) {
+        Context app = RuntimeEnvironment.getApplication();
+        Preferences.init(app);
+        Preferences.getInstance().setGatewayIP(gatewayIP);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
+        waitFor(loading::isFinishing);
+        return shadowOf(loading).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds; replies arrive on network threads. */

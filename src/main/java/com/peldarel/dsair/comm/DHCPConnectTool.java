@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.peldarel.dsair.common.Configs;
 import com.peldarel.dsair.util.HexUtil;
 
 import java.io.IOException;
@@ -43,7 +44,7 @@ public class DHCPConnectTool {
             if(sendSocket == null) {
                 sendSocket = new DatagramSocket(UDP_CLIENT_PORT);
             }
-            InetAddress serverAddress = InetAddress.getByName("255.255.255.255");
+            InetAddress serverAddress = InetAddress.getByName(Configs.BROADCAST_ADDRESS);
             sendSocket.setBroadcast(true);
             // 发送的数据
             byte[] data = getLocalIpAddress().toString().replace("/", "").getBytes();

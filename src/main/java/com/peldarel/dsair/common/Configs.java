@@ -14,6 +14,7 @@ public class Configs {
     public static Boolean isNewVersion = null;
     public static boolean GATEWAY_OR_SERVER = true;// true 网关，false 服务器。
     public static final String DEFAULT_GATEWAY_IP = "192.168.1.150";
+    public static String BROADCAST_ADDRESS = "255.255.255.255";
     public static boolean isLogin = false;
     public static Boolean isAppFinish;
 

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.peldarel.dsair.AppTestCase;
+import com.peldarel.dsair.comm.FSMStatus;
+import com.peldarel.dsair.comm.FSMWorker;
+import com.peldarel.dsair.common.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +29,16 @@ public class LoadingActivityTest extends AppTestCase {
         waitFor(loading::isFinishing);
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gatewayFoundByDiscovery() throws Exception {
+        startGateway(false);
+        // nothing answers at the saved address
+        String home = connect("127.0.0.2").getComponent().getClassName();
+        assertEquals(HomeActivity.class.getName(), home);
+        assertEquals("127.0.0.1", Preferences.getInstance().getGatewayIP());
+        assertEquals("00:11:22:33:44:55", Preferences.getInstance().getMacAddress());
+        assertEquals(FSMStatus.AUTHORIZED_OK, FSMWorker.status);
     }
 }
