@@ -45,6 +45,11 @@ public abstract class AppTestCase {
 
     private Process gateway;
 
+    /** The cloud server stand-in's classes, compiled once per JVM. */
+    private static File cloudClasses;
+
+    private Process cloud;
+
     @Before
     public void freshProcess() throws Exception {
         OpenHelperManager.setHelper(null);
@@ -69,6 +74,10 @@ public abstract class AppTestCase {
             gateway.destroy();
             gateway.waitFor();
         }
+        if (cloud != null) {
+            cloud.destroy();
+            cloud.waitFor();
+        }
     }
 
     /** Starts the gateway stand-in (stubs/Gateway.java) on 127.0.0.1, old version if asked; it stops after the test. */
@@ -88,6 +97,21 @@ public abstract class AppTestCase {
         gateway = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         // it prints one line once it listens
         new BufferedReader(new InputStreamReader(gateway.getInputStream())).readLine();
+    }
+
+    /** Starts the cloud server stand-in (stubs/Cloud.java, users in stubs/users.txt) on 127.0.0.1; it stops after the test. */
+    public void startCloud() throws Exception {
+        if (cloudClasses == null) {
+            File dir = Files.createTempDirectory("cloud").toFile();
+            if (ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), "stubs/Cloud.java") != 0) {
+                throw new AssertionError("stubs/Cloud.java does not compile");
+            }
+            cloudClasses = dir;
+        }
+        cloud = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cloudClasses.getPath(), "Cloud",
+                "stubs/users.txt").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        // it prints one line once it listens
+        new BufferedReader(new InputStreamReader(cloud.getInputStream())).readLine();
     }
 
     /** Types a line on the stand-in's standard input, e.g. "err 1 E01". */

@@ -125,6 +125,11 @@ public class ChangePasswordActivity extends BaseActivity {
 				} else if (msg.arg1 == 1) {
 					showToast(R.string.change_pw_success);
 					
+					// a remembered password follows the change
+					Preferences prefs = Preferences.getInstance();
+					if (prefs.getPassword() != null && prefs.getPassword().length() > 0) {
+						prefs.setPassword(newpasswordtext.getText().toString().trim());
+					}
 					finish();
 				}
 			}
