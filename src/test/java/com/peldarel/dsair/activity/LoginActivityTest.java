@@ -43,10 +43,7 @@ public class LoginActivityTest extends AppTestCase {
 
     /** Types the password and taps login; returns the screen it opens, or null after a refusal. */
     private static Intent login(LoginActivity login, String password) {
-        EditText field = login.findViewById(R.id.password);
-        field.setText(password);
-        // the user types in the field (Robolectric keeps focus apart)
-        shadowOf(login).setCurrentFocus(field);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
         ShadowToast.reset();
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -80,11 +77,13 @@ public class LoginActivityTest extends AppTestCase {
         change.findViewById(R.id.ok).performClick();
         waitFor(change::isFinishing);
         assertEquals(change.getString(R.string.change_pw_success), ShadowToast.getTextOfLatestToast());
-        // the next start fills in the new password, which the server takes
+        // the next start fills in the new password; login is tapped with no field focused
         LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
-        EditText password = again.findViewById(R.id.password);
-        assertEquals("654321", password.getText().toString());
-        assertEquals(HomeActivity.class.getName(), login(again, "654321").getComponent().getClassName());
+        assertEquals("654321", ((EditText) again.findViewById(R.id.password)).getText().toString());
+        again.findViewById(R.id.login_button).performClick();
+        waitFor(again::isFinishing);
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
