@@ -591,6 +591,7 @@ public class NewSceneRoomActivity extends BaseActivity {
         drawerFragment = new DrawerFragment(this, mRoomList,
                 DrawerFragment.RoomType.NEW_SCENE_ROOM, drawerLayout, leftList, button, mRoomIndex);
         drawerFragment.setSceneModel(sceneModel);
+        drawerFragment.setSceneChanged(mSceneChanged);
     }
 
     /**
@@ -715,7 +716,7 @@ public class NewSceneRoomActivity extends BaseActivity {
         SocketClient.getInstance().asyncSend(
                 new PTLCmdHandler(airConParam) {
 
-                    public void onFail() {
+                    public void onFail(int code) {
                         Toast.makeText(NewSceneRoomActivity.this,
                                 R.string.err_socket_timeout, Toast.LENGTH_SHORT)
                                 .show();
@@ -733,7 +734,7 @@ public class NewSceneRoomActivity extends BaseActivity {
 
                 },
                 new PTLCmdHandler(airConParam2) {
-                    public void onFail() {
+                    public void onFail(int code) {
                         Toast.makeText(NewSceneRoomActivity.this,
                                 R.string.err_socket_timeout, Toast.LENGTH_SHORT)
                                 .show();
@@ -748,7 +749,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                     }
                 },
                 new PTLCmdHandler(airConParam4) {
-                    public void onFail() {
+                    public void onFail(int code) {
                         Toast.makeText(NewSceneRoomActivity.this,
                                 R.string.err_socket_timeout, Toast.LENGTH_SHORT)
                                 .show();
@@ -764,7 +765,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                 },
                 new PTLCmdHandler(geothermicParam) {
 
-                    public void onFail() {
+                    public void onFail(int code) {
                         Toast.makeText(NewSceneRoomActivity.this,
                                 R.string.err_socket_timeout, Toast.LENGTH_SHORT)
                                 .show();
@@ -781,7 +782,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                 },
                 new PTLCmdHandler(ventilationParam) {
 
-                    public void onFail() {
+                    public void onFail(int code) {
                         Toast.makeText(NewSceneRoomActivity.this,
                                 R.string.err_socket_timeout, Toast.LENGTH_SHORT)
                                 .show();
@@ -935,10 +936,8 @@ public class NewSceneRoomActivity extends BaseActivity {
                                                 scenarioSetting);
                                     }
                                 }
-                                // A fresh-air setting is saved as its own row in every case, but
-                                // it is attached to a room's scene entry only if an air-con entry
-                                // already exists at that key. A room with fresh air but no air-con
-                                // entry gets the row without a scene entry pointing to it.
+                                // A fresh-air setting is attached to the room's air-con entry, or
+                                // becomes the room's entry when there is none.
                                 for (ScenarioSetting scenarioSetting : ventilationlist) {
                                     room = roomArray.get(scenarioSetting.getRoomId());
                                     if (room != null && room.getVentilation() != null) {
@@ -957,11 +956,14 @@ public class NewSceneRoomActivity extends BaseActivity {
                                             array.get(index)
                                                     .setVenOprType(
                                                             PTLOprType.MODIFY);
+                                        } else {
+                                            scenarioSetting.setVenOprType(PTLOprType.MODIFY);
+                                            array.put(index, scenarioSetting);
                                         }
                                     }
                                 }
-                                // Unlike fresh air, floor heating creates the room's entry when no
-                                // air-con entry exists. The command id and operation type below
+                                // Floor heating likewise creates the room's entry when none
+                                // exists. The command id and operation type below
                                 // are then set on whichever entry now sits at that key.
                                 for (ScenarioSetting scenarioSetting : geothermiclist) {
                                     room = roomArray.get(scenarioSetting.getRoomId());
@@ -2870,6 +2872,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                 // child is created and later inserted through createOrUpdate.
                 if (mScenarioSetting.getAirConSetting() == null) {
                     airConSetting = new AirConSetting();
+                    mScenarioSetting.setAirCmdId(++ScenarioSetting.airCmdCounter);
                 } else {
                     airConSetting = mScenarioSetting.getAirConSetting();
                 }
@@ -2878,6 +2881,7 @@ public class NewSceneRoomActivity extends BaseActivity {
             if (mHaveGeothermic) {
                 if (mScenarioSetting.getGeothermicSetting() == null) {
                     geothermicSetting = new GeothermicSetting();
+                    mScenarioSetting.setGeoCmdId(++ScenarioSetting.geoCmdCounter);
                 } else {
                     geothermicSetting = mScenarioSetting
                             .getGeothermicSetting();
@@ -2887,6 +2891,7 @@ public class NewSceneRoomActivity extends BaseActivity {
             if (mHaveVentilation) {
                 if (mScenarioSetting.getVentilationSetting() == null) {
                     ventilationSetting = new VentilationSetting();
+                    mScenarioSetting.setVenCmdId(++ScenarioSetting.venCmdCounter);
                 } else {
                     ventilationSetting = mScenarioSetting
                             .getVentilationSetting();
