@@ -40,11 +40,11 @@ public class AirCon extends Device {
 	
 	//风向
 	@DatabaseField
-	private PTLFanDirection fanDirection1;
+	private PTLFanDirection fanDirection1 = PTLFanDirection.FIX;
 	
 	//风向
 	@DatabaseField
-	private PTLFanDirection fanDirection2;
+	private PTLFanDirection fanDirection2 = PTLFanDirection.FIX;
 	
 	/**
 	 * Each mode flag is kept as a raw byte; its meaning comes from the protocol, so values are not
