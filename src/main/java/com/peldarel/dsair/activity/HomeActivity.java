@@ -447,6 +447,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         showProgress();
+        haveCapaReceived = true;
 
         GetRoomInfoParam roomParam = new GetRoomInfoParam();
         roomParam.setSubbodyVersion((byte) 1);
@@ -512,8 +513,7 @@ public class HomeActivity extends BaseActivity {
                                     dbRoom.setHDRoom(room.isHDRoom());
 
                                     // Names and type flags of an air conditioner are copied only
-                                    // when both the stored room and the reply have one; a room
-                                    // that gains or loses one here keeps its stored link.
+                                    // when both the stored room and the reply have one.
                                     if (dbRoom.getAirCon() != null && room.getAirCon() != null) {
                                         dbRoom.getAirCon().setName(room.getAirCon().getName());
                                         dbRoom.getAirCon().setAlias(room.getAirCon().getAlias());
@@ -521,6 +521,7 @@ public class HomeActivity extends BaseActivity {
                                         dbRoom.getAirCon().setBathRoom(room.getAirCon().isBathRoom());
                                     }
 
+                                    dbRoom.setAirCon(room.getAirCon());
                                     mRoomDao.update(dbRoom);
                                 }
                             }
@@ -922,12 +923,11 @@ public class HomeActivity extends BaseActivity {
                 if (index < rooms.size()) {
                     final Room room = rooms.get(index);
                     RoomItemViewHolder viewHolder = (RoomItemViewHolder) (holder.room_items[i].getTag());
-                    // The icon shows as on when any HD unit is switched on, whatever room that
-                    // unit belongs to.
+                    // The icon shows as on when any HD unit of the room is switched on.
                     if (room.isHDRoom()) {
                         boolean on = false;
                         for (HD hd : mHDs) {
-                            if (hd.getSwitch() == PTLControl.Switch.ON) {
+                            if (hd.getRoomId() == room.getId() && hd.getSwitch() == PTLControl.Switch.ON) {
                                 on = true;
                                 break;
                             }
@@ -945,7 +945,7 @@ public class HomeActivity extends BaseActivity {
                         if (room.getAlias().getBytes("gbk").length > 8 && room.getAlias().length() > 4) {
                             viewHolder.room_alias.setText(getAlias(room.getAlias()));
                         } else {
-                            viewHolder.room_alias.setText(room.getAlias());
+                            viewHolder.room_alias.setText(room.getAlias().length() > 0 ? room.getAlias() : room.getName());
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -970,6 +970,7 @@ public class HomeActivity extends BaseActivity {
                                                     Intent backHome = new Intent(HomeActivity.this,
                                                             HomeActivity.class);
                                                     startActivity(backHome);
+                                                    finish();
                                                 }
                                             }).show();
                                 }
@@ -991,7 +992,7 @@ public class HomeActivity extends BaseActivity {
             // Capability data is asked for first only when the room has an air conditioner, one is
             // stored for it, and no fan volume is known yet; the query type must match the unit
             // type, as in initViews.
-            if (room.getAirCon() != null && ac != null && room.getAirCon().getFanVolume() == null) {
+            if (room.getAirCon() != null && ac != null && ac.getFanVolume() == null) {
                 AirConCapabilityQueryParam capaParam = null;
                 if (room.getAirCon().isNewAirCon()) {
                     capaParam = new AirConCapabilityQueryParam(PTLDevice.NEWAIRCON);
