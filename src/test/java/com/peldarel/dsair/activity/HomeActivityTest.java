@@ -54,10 +54,13 @@ public class HomeActivityTest extends AppTestCase {
     public void showsGatewayState() throws Exception {
         startGateway(false);
         open();
-        // HD room 0 has a unit switched on; recommended 23.5 °C
+        // HD room 0 has a unit switched on; recommended 23.5 °C, outdoor 12.8 °C
         waitFor(() -> cell(0) != null && drawn(cell(0).findViewById(R.id.room_icon)) == R.drawable.icon_hd_open
                 && drawn(home.findViewById(R.id.temperature_bits)) == R.drawable.home_mid_no3);
         assertEquals(R.drawable.home_mid_no2, drawn(home.findViewById(R.id.temperature_ten)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.outdoortemp).getVisibility());
+        assertEquals(R.drawable.home_small_no1, drawn(home.findViewById(R.id.recommend_temperature_ten)));
+        assertEquals(R.drawable.home_small_no2, drawn(home.findViewById(R.id.recommend_temperature)));
         // alias, or the name where the gateway has none
         String[] labels = {"智能家居", "Living", "卧室", "Bath"};
         for (int i = 0; i < 4; i++) {
