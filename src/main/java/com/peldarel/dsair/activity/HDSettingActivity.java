@@ -327,11 +327,9 @@ public class HDSettingActivity extends BaseActivity {
                     hd.setSwitch(buttonView.isChecked() ? PTLControl.Switch.ON : PTLControl.Switch.OFF);
                     hd.setOprType(PTLOprType.MODIFY);
 
-                    // Any toggle pushes the pending reload back 8 seconds, so the periodic refresh
+                    // Any toggle stops the periodic reload until confirm re-arms it, so the refresh
                     // does not overwrite an unsent change in the list.
                     mHandler.removeMessages(MSG_GET_DATA);
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_GET_DATA),
-                            8000L);
                 }
             });
             return view;
