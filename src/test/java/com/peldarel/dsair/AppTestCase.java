@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.peldarel.dsair.activity.HDSettingActivity;
 import com.peldarel.dsair.activity.LoadingActivity;
 import com.peldarel.dsair.comm.FSMStatus;
 import com.peldarel.dsair.comm.FSMWorker;
@@ -54,6 +55,7 @@ public abstract class AppTestCase {
         Configs.GATEWAY_OR_SERVER = true;
         FSMWorker.status = FSMStatus.SYS_INIT;
         Configs.BROADCAST_ADDRESS = "127.0.0.1";
+        setStatic(HDSettingActivity.class, "mFirst", true);
     }
 
     @After
