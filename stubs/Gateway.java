@@ -368,7 +368,7 @@ public class Gateway {
                 apply(u, u8(b), b);
                 changed.add(u);
             }
-        } else if (cmd == 0x03 && dev == HD) {
+        } else if (cmd == 0x03) {
             Unit u = unit(dev, u8(b), u8(b));
             return u == null ? null : status(u);
         } else if (cmd == 0x04) {
