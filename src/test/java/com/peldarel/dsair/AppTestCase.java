@@ -66,7 +66,7 @@ public abstract class AppTestCase {
         setStatic(SocketClient.class, "session", null);
         setStatic(SocketClient.class, "instance", null);
         if (gateway != null) {
-            gateway.destroy();
+            gateway.destroyForcibly();
             gateway.waitFor();
         }
     }
@@ -88,6 +88,11 @@ public abstract class AppTestCase {
         gateway = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         // it prints one line once it listens
         new BufferedReader(new InputStreamReader(gateway.getInputStream())).readLine();
+    }
+
+    /** Stops the stand-in's process: it keeps the connection and answers nothing (killed after the test). */
+    public void stopGateway() throws Exception {
+        new ProcessBuilder("sh", "-c", "kill -STOP " + gateway.pid()).start().waitFor();
     }
 
     /** Types a line on the stand-in's standard input, e.g. "err 1 E01". */
