@@ -78,7 +78,7 @@ public class RoomSetActivityTest extends AppTestCase {
 
         // no answer: after the wait the screen says so and keeps the unit's state
         stopGateway();
-        room.findViewById(R.id.windSpeedUp).performClick();
+        room.findViewById(R.id.windSpeedDown).performClick();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
             return room.getString(R.string.err_socket_timeout).equals(ShadowToast.getTextOfLatestToast());
@@ -91,7 +91,7 @@ public class RoomSetActivityTest extends AppTestCase {
         // stand-in room 2: a new air-con in heat at automatic speed, though it offers 3 speeds
         // without automatic; modes cool, heat, relax, sleep; louvre 1 only
         open(2);
-        waitFor(() -> airCon().getMode() == PTLControl.Mode.HEAT);
+        waitFor(() -> "制热".equals(((TextView) room.findViewById(R.id.modelText)).getText().toString()));
         assertEquals(View.GONE, room.findViewById(R.id.fanDire2Layout).getVisibility());
         room.findViewById(R.id.modelLayout).performClick();
         assertArrayEquals(new CharSequence[] {"制冷", "制热", "舒适", "睡眠"},
