@@ -32,8 +32,7 @@ public class SceneSetActivity extends BaseActivity {
 			@Override
 			public void doOnClick(View v) {
 				Intent intent;
-				// The target screen depends on the global version flag; both targets receive the
-				// same two extras.
+				// NewSceneRoomActivity serves both gateway versions; it branches on the version flag.
 				if (Configs.isNewVersion) {
 					intent = new Intent(SceneSetActivity.this, NewSceneRoomActivity.class);
 				} else {
