@@ -7,9 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.peldarel.dsair.AppTestCase;
@@ -61,6 +64,13 @@ public class LoginActivityTest extends AppTestCase {
         Intent home = login(login, "123456");
         assertEquals(login.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        // Home shows the gateway's rooms, relayed by the server; the fourth cell is the last room
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        waitFor(() -> {
+            ViewGroup page = (ViewGroup) ((Gallery) screen.findViewById(R.id.room_select)).getChildAt(0);
+            View cell = page == null ? null : ((ViewGroup) page.getChildAt(0)).getChildAt(3);
+            return cell != null && "Bath".equals(((TextView) cell.findViewById(R.id.room_alias)).getText().toString());
+        });
     }
 
     @Test
