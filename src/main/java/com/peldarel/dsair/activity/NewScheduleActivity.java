@@ -297,7 +297,7 @@ public class NewScheduleActivity extends BaseActivity {
 									mSchedulesTitle.get(position).setOprType(
 											PTLOprType.ADD);
 									isChanged = true;
-									switchChkList[position] = (byte) (chedked ? 1 : 0);
+									switchChkList[mSchedulesTitle.get(position).getId()] = (byte) (chedked ? 1 : 0);
 								}
 
 							});
@@ -643,9 +643,11 @@ public class NewScheduleActivity extends BaseActivity {
 
 				break;
 			case MSG_RETRY:
-				// A retry restarts the whole chain from id 0. Results collected before are kept,
-				// so the lists can end up holding the same entries twice.
+				// A retry restarts the whole chain from id 0, so results collected before are dropped.
 				step = 0;
+				scheduleRet.clear();
+				scheduleSettingRet.clear();
+				otherScheduleSettingRet.clear();
 				SocketClient.getInstance().asyncSend(
 						60000L,
 						getQueryScheduleHandler(step));

@@ -585,7 +585,7 @@ public class NewScheduleRoomActivity extends BaseActivity {
 		/* 自动风向更改处理 */
 		if (mFanAutoFlag) {
 			mFanAutoFlag = false;
-            if (! mRoom.getAirCon().getFanDirection2().equals(PTLFanDirection.FIX)) {
+            if (! mRoom.getAirCon().getFanDirection2().equals(PTLFanDirection.FIX) && ! mAirConType.equals(PTLDevice.BATHROOM)) {
                 setFanDirection2(PTLControl.FanDirection.SWING);
             } else {
                 setFanDirection2(PTLControl.FanDirection.INVALID);
@@ -718,7 +718,7 @@ public class NewScheduleRoomActivity extends BaseActivity {
 		/* 自动风向更改处理 */
 		if (mFanAutoFlag) {
 			mFanAutoFlag = false;
-            if (! mRoom.getAirCon().getFanDirection2().equals(PTLFanDirection.FIX)) {
+            if (! mRoom.getAirCon().getFanDirection2().equals(PTLFanDirection.FIX) && ! mAirConType.equals(PTLDevice.BATHROOM)) {
                 setFanDirection2(PTLControl.FanDirection.SWING);
             } else {
                 setFanDirection2(PTLControl.FanDirection.INVALID);

@@ -99,6 +99,7 @@ public class ScheduleActivity extends BaseActivity {
 					{
 						scheduleSettingRet.add(scheduleSettingChild);
 					}
+					scheduleSettingRet.addAll(result.getOtherScheduleSettings());
 					// The reply is handed to the handler, so the count and the database write
 					// happen on the handler's thread.
 					mHandler.sendMessage(mHandler.obtainMessage(MSG_QUERY));
@@ -176,9 +177,8 @@ public class ScheduleActivity extends BaseActivity {
 			
 				break;
 			case MSG_SET:
-				// sendFlg and updateSchedules are filled only in ackReceived callbacks. MSG_SET is
-				// posted right after the sends in back(), so it only sees acks that arrived before
-				// it is handled.
+				// sendFlg and updateSchedules are filled in ackReceived callbacks, each of which
+				// posts MSG_SET.
 				if(sendFlg)
 				{
 					Toast.makeText(ScheduleActivity.this,
@@ -304,6 +304,7 @@ public class ScheduleActivity extends BaseActivity {
 										public Void call() throws Exception {
 											sendFlg = true;
 											updateSchedules.add(schedule);
+											mHandler.sendMessage(mHandler.obtainMessage(MSG_SET));
 											return null;
 										}
 									});
@@ -314,9 +315,6 @@ public class ScheduleActivity extends BaseActivity {
 				});
 			}
 		}
-		// This is posted before finish(), so the success toast and the database update depend on
-		// acks that have already arrived.
-		mHandler.sendMessage(mHandler.obtainMessage(MSG_SET));
 		finish();
 	}
 

@@ -473,12 +473,13 @@ public class ScheduleSettingActivity extends BaseActivity {
                 ScheduleSetting scheduleSetting = (ScheduleSetting) data
                         .getSerializableExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1");
                 int position = data.getIntExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA2", 0);
-                // The returned position counts only the matching day and room entries in
-                // mScheduleSettings. DELETE entries are not skipped here, while the list adapter
-                // does skip them, so the nth match must still line up with adapter row n.
+                // The returned position counts the matching day and room entries in
+                // mScheduleSettings, skipping DELETE entries as the list adapter does, so the nth
+                // match lines up with adapter row n.
                 for ( ScheduleSetting setting : mScheduleSettings) {
                     if (scheduleSetting.getDay() == setting.getDay()
-                            && scheduleSetting.getRoomId() == setting.getRoomId()) {
+                            && scheduleSetting.getRoomId() == setting.getRoomId()
+                            && !PTLOprType.DELETE.equals(setting.getOprType())) {
                         if (position == 0) {
                             // A setting that was added but never saved stays ADD. Only settings
                             // already in the database become MODIFY, so they are not inserted

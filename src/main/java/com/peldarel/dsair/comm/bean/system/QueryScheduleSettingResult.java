@@ -489,12 +489,9 @@ public class QueryScheduleSettingResult extends BaseResult {
 
                             ScheduleSetting scheduleSetting = getScheduleSetting(schedule, week, controlRoomId, airConInfo);
                             scheduleSetting.setGeoCmdId(geoCmdId);
-                            // 新版本下才设定时间
-                            if (Configs.isNewVersion) {
-                                scheduleSetting.setHour(hour);
-                                scheduleSetting.setMinute(minute);
-                                scheduleSetting.setSecond(second);
-                            }
+                            scheduleSetting.setHour(hour);
+                            scheduleSetting.setMinute(minute);
+                            scheduleSetting.setSecond(second);
                             // Each geothermic record in the same setting replaces the previous
                             // one, because the slot holds a single value.
                             geothermicSetting = new GeothermicSetting();
@@ -510,8 +507,6 @@ public class QueryScheduleSettingResult extends BaseResult {
                         }
                     }
 
-                    // Ventilation records carry time bytes, but these are always skipped and no
-                    // time is stored on the setting.
                     if (PTLDevice.VENTILATION.equals(airConInfo)) {
                         int vntilationSettingSize = byteBuffer.getUnsignedShort();
                         while (vntilationSettingSize > 0) {
@@ -532,8 +527,9 @@ public class QueryScheduleSettingResult extends BaseResult {
                                 week = byteBuffer.get();
                             }
 
-                            // 跳过3（时分秒）
-                            byteBuffer.skip(3);
+                            byte hour = byteBuffer.get();
+                            byte minute = byteBuffer.get();
+                            byte second = byteBuffer.get();
 
                             // 跳过2
                             byteBuffer.skip(2);
@@ -546,6 +542,9 @@ public class QueryScheduleSettingResult extends BaseResult {
 
                             ScheduleSetting scheduleSetting = getScheduleSetting(schedule, week, controlRoomId, airConInfo);
                             scheduleSetting.setVenCmdId(venCmdId);
+                            scheduleSetting.setHour(hour);
+                            scheduleSetting.setMinute(minute);
+                            scheduleSetting.setSecond(second);
                             ventilationSetting = new VentilationSetting();
                             flag = byteBuffer.get();
                             // 判断控制状态中的开关状态
