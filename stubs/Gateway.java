@@ -138,6 +138,10 @@ public class Gateway {
                     throw new IOException("unknown unit kind: " + line);
                 }
                 u.kind = 0x12 + KINDS.indexOf(w[0]);
+                if (old && u.kind > HD) {
+                    // an old-version gateway knows only plain air-cons
+                    u.kind = AIRCON;
+                }
                 u.name = w[1];
                 u.alias = w[2].equals("-") ? "" : w[2];
                 u.room = room.id;
