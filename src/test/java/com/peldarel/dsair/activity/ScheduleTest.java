@@ -50,6 +50,7 @@ public class ScheduleTest extends AppTestCase {
         waitFor(() -> ready(home));
         NewScheduleActivity list = start(home, R.id.schedule_mode);
         waitFor(() -> "工作日".equals(text(list, R.id.schedule_name_1)));
+        // plan 1: Monday in the first room at 26 °C, Wednesday in the second room (through the drawer)
         NewScheduleSettingActivity editor = openPlan(list);
         click(editor, R.id.week_day_1);
         click(editor, R.id.add);
@@ -65,6 +66,7 @@ public class ScheduleTest extends AppTestCase {
 
         NewScheduleActivity list2 = start(home, R.id.schedule_mode);
         waitFor(() -> "工作日".equals(text(list2, R.id.schedule_name_1)));
+        // switched off before the plan is opened: the toggle must outlive the editor's return
         list2.findViewById(R.id.schedule_switch_1).performClick();
         editor = openPlan(list2);
         assertEquals("[1 1 260, 3 2 240]", entries(editor));
@@ -104,6 +106,7 @@ public class ScheduleTest extends AppTestCase {
         ScheduleActivity list2 = reread(home, "[1 1 240, 1 1 240]");
         editor = start(list2, R.id.schedule_layout_1);
         click(editor, R.id.week_day_1);
+        // delete the first of the two entries, then edit the one now shown first
         click(editor, R.id.manage);
         row(editor, 0, R.id.delete).performClick();
         click(editor, R.id.confirm);
