@@ -174,6 +174,9 @@ public class SocketClient extends IoHandlerAdapter {
         if (instance == null) {
             instance = new SocketClient(context);
         } else {
+            SocketClient old = instance;
+            // Replaced first, so the old client does not reconnect when its session closes.
+            instance = new SocketClient(context);
             if (connector != null) {
             	connector.dispose();
                 connector = null;
@@ -183,9 +186,7 @@ public class SocketClient extends IoHandlerAdapter {
                 session = null;
             }
             
-            instance.close();
-            
-            instance = new SocketClient(context);
+            old.close();
         }
     }
     
@@ -343,13 +344,15 @@ public class SocketClient extends IoHandlerAdapter {
     }
 	
 	public void close() {
+		// the session of this call, not one a later init opens before the executor runs
+		final IoSession closing = session;
 		executor.execute(new Runnable() {
 			
 			@Override
 			public void run() {
-				if (session != null) {
+				if (closing != null) {
 					mHandler.removeMessages(MSG_TIMEOUT);
-					session.close(true).awaitUninterruptibly();
+					closing.close(true).awaitUninterruptibly();
 					session = null;
 					connector.dispose();
 					mHelper.close();
@@ -573,7 +576,7 @@ public class SocketClient extends IoHandlerAdapter {
 
     @Override
     public void sessionClosed(IoSession session) throws Exception {
-    	if (!Configs.isAppFinish) {
+    	if (!Configs.isAppFinish && instance == this) {
     	    boolean connected = connect();
             if (!connected) {
                 String[] ret = new DHCPConnectTool(context).broadcastToGateway();

@@ -46,6 +46,8 @@ public class Switch extends CompoundButton {
 		mPaint.setColor(a.getColor(R.styleable.Android_android_textColor, Color.WHITE));
 		a.recycle();
 		mPaint.setTextAlign(Paint.Align.CENTER);
+		// no button style makes it clickable, and a tap must toggle it
+		setClickable(true);
 	}
 
 	@Override
