@@ -80,7 +80,7 @@ public class CommunicationSettingActivity extends BaseActivity {
 							+ gatewaytext3.getText().toString() + "."
 							+ gatewaytext4.getText().toString());
 					
-					Toast.makeText(CommunicationSettingActivity.this, R.string.change_pw_success
+					Toast.makeText(CommunicationSettingActivity.this, R.string.set_success
 							, Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(CommunicationSettingActivity.this, R.string.err_stting_gateway
