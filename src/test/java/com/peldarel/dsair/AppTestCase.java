@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.peldarel.dsair.activity.HDSettingActivity;
 import com.peldarel.dsair.activity.LoadingActivity;
 import com.peldarel.dsair.comm.FSMStatus;
 import com.peldarel.dsair.comm.FSMWorker;
@@ -54,6 +55,7 @@ public abstract class AppTestCase {
         Configs.GATEWAY_OR_SERVER = true;
         FSMWorker.status = FSMStatus.SYS_INIT;
         Configs.BROADCAST_ADDRESS = "127.0.0.1";
+        setStatic(HDSettingActivity.class, "mFirst", true);
     }
 
     @After
@@ -66,7 +68,7 @@ public abstract class AppTestCase {
         setStatic(SocketClient.class, "session", null);
         setStatic(SocketClient.class, "instance", null);
         if (gateway != null) {
-            gateway.destroy();
+            gateway.destroyForcibly();
             gateway.waitFor();
         }
     }
@@ -88,6 +90,11 @@ public abstract class AppTestCase {
         gateway = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         // it prints one line once it listens
         new BufferedReader(new InputStreamReader(gateway.getInputStream())).readLine();
+    }
+
+    /** Stops the stand-in's process: it keeps the connection and answers nothing (killed after the test). */
+    public void stopGateway() throws Exception {
+        new ProcessBuilder("sh", "-c", "kill -STOP " + gateway.pid()).start().waitFor();
     }
 
     /** Types a line on the stand-in's standard input, e.g. "err 1 E01". */

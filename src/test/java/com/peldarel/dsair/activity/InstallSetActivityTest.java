@@ -53,8 +53,10 @@ public class InstallSetActivityTest extends AppTestCase {
         startGateway(false);
         connect();
         ModeSetActivity modes = Robolectric.setupActivity(ModeSetActivity.class);
+        View entry = modes.findViewById(R.id.installSetLayout);
         // new-version gateway: the install entry is shown
-        modes.findViewById(R.id.installSetLayout).performClick();
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
         Intent open = shadowOf(modes).getNextStartedActivity();
 
         InstallSetActivity a = login(open, "admin", "123456");
