@@ -13,6 +13,14 @@ import android.widget.TextView;
 
 import com.peldarel.dsair.AppTestCase;
 import com.peldarel.dsair.R;
+import com.peldarel.dsair.comm.PTLCmdHandler;
+import com.peldarel.dsair.comm.SocketClient;
+import com.peldarel.dsair.comm.bean.BaseResult;
+import com.peldarel.dsair.comm.bean.system.GetRoomInfoParam;
+import com.peldarel.dsair.comm.bean.system.GetRoomInfoResult;
+import com.peldarel.dsair.db.data.Room;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +45,8 @@ public class SettingRoomActivityTest extends AppTestCase {
     @Test
     public void renamedRoomWithNewIconReachesGatewayAndHome() throws Exception {
         startGateway(false);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, connect()).setup().get();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class, connect()).setup();
+        HomeActivity home = homeScreen.get();
         waitFor(() -> cell(home, 2) != null);
         home.findViewById(R.id.setting_mode).performClick();
         ModeSetActivity modes = Robolectric.buildActivity(ModeSetActivity.class,
@@ -63,12 +72,24 @@ public class SettingRoomActivityTest extends AppTestCase {
         assertEquals(R.drawable.icon5,
                 shadowOf(row.findViewById(R.id.room_icon_item).getBackground()).getCreatedFromResId());
 
-        // next start: the stored rooms are cleared, so Home shows what the stand-in returns
-        freshProcess();
-        HomeActivity next = Robolectric.buildActivity(HomeActivity.class, connect()).setup().get();
-        waitFor(() -> cell(next, 2) != null);
-        assertEquals("主卧", text(cell(next, 2).findViewById(R.id.room_alias)));
-        ImageView icon = cell(next, 2).findViewById(R.id.room_icon);
+        // the stand-in returns them
+        GetRoomInfoParam query = new GetRoomInfoParam();
+        query.getRoomIds().add(2);
+        AtomicReference<Room> answer = new AtomicReference<>();
+        SocketClient.getInstance().asyncSend(new PTLCmdHandler(query) {
+            @Override
+            public void resultReceived(BaseResult result) {
+                answer.set(((GetRoomInfoResult) result).getRooms().get(0));
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        assertEquals("主卧", answer.get().getAlias());
+        assertEquals("5.png", answer.get().getIcon());
+
+        // and Home, back in front
+        homeScreen.pause().resume();
+        waitFor(() -> "主卧".equals(text(cell(home, 2).findViewById(R.id.room_alias))));
+        ImageView icon = cell(home, 2).findViewById(R.id.room_icon);
         assertEquals(R.drawable.icon5, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }
