@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.peldarel.dsair.activity.HDSettingActivity;
 import com.peldarel.dsair.activity.LoadingActivity;
@@ -15,6 +16,7 @@ import com.peldarel.dsair.comm.FSMWorker;
 import com.peldarel.dsair.comm.SocketClient;
 import com.peldarel.dsair.common.Configs;
 import com.peldarel.dsair.common.Preferences;
+import com.peldarel.dsair.view.OnSingleClickListener;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.io.BufferedReader;
@@ -143,6 +145,12 @@ public abstract class AppTestCase {
         LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
         waitFor(loading::isFinishing);
         return shadowOf(loading).getNextStartedActivity();
+    }
+
+    /** Taps a view as a user does: the app's buttons take one click in OnSingleClickListener.mDelay ms. */
+    public static void click(View view) throws InterruptedException {
+        Thread.sleep(OnSingleClickListener.mDelay + 50);
+        view.performClick();
     }
 
     /** Runs the main looper until the condition holds; replies arrive on network threads. */

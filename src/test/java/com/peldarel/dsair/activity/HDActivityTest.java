@@ -16,6 +16,8 @@ import com.peldarel.dsair.AppTestCase;
 import com.peldarel.dsair.R;
 import com.peldarel.dsair.comm.PTLControl;
 import com.peldarel.dsair.comm.SocketClient;
+import com.peldarel.dsair.comm.bean.BaseResult;
+import com.peldarel.dsair.comm.bean.hd.HDQueryStatusResult;
 import com.peldarel.dsair.comm.bean.hd.HDStatusChangedResult;
 import com.peldarel.dsair.db.dao.HDDao;
 
@@ -68,9 +70,13 @@ public class HDActivityTest extends AppTestCase {
         List<HDStatusChangedResult> pushes = new ArrayList<>();
         SocketClient.getInstance().registerCmdListener(HDStatusChangedResult.class,
                 r -> pushes.add((HDStatusChangedResult) r));
+        List<BaseResult> statuses = new ArrayList<>();
+        SocketClient.getInstance().registerCmdListener(HDQueryStatusResult.class, statuses::add);
         HDSettingActivity setting = Robolectric.buildActivity(HDSettingActivity.class,
                 new Intent().putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1", 0)).setup().get();
         ListView list = setting.findViewById(R.id.hd_list);
+        // the first visit's status replies are in
+        waitFor(() -> statuses.size() == 2);
         waitFor(() -> alias(list, 0).equals("Light") && alias(list, 1).equals("Curtain") && on(list, 0) && !on(list, 1));
 
         row(list, 1).findViewById(R.id.hd_list_item_switch).performClick();
@@ -104,9 +110,7 @@ public class HDActivityTest extends AppTestCase {
         assertTrue(!detail.isFinishing());
 
         ((EditText) detail.findViewById(R.id.hd_alias)).setText("Lamp");
-        // a second click within 200 ms is dropped
-        Thread.sleep(300);
-        detail.findViewById(R.id.hd_name_setting_confirm_button).performClick();
+        click(detail.findViewById(R.id.hd_name_setting_confirm_button));
         waitFor(detail::isFinishing);
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(listActivity).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());

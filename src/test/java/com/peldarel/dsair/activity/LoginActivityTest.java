@@ -45,10 +45,10 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     /** Types the password and taps login; returns the screen it opens, or null after a refusal. */
-    private static Intent login(LoginActivity login, String password) {
+    private static Intent login(LoginActivity login, String password) throws InterruptedException {
         ((EditText) login.findViewById(R.id.password)).setText(password);
         ShadowToast.reset();
-        login.findViewById(R.id.login_button).performClick();
+        click(login.findViewById(R.id.login_button));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         return shadowOf(login).getNextStartedActivity();
     }

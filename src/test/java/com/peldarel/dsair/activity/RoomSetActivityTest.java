@@ -125,10 +125,9 @@ public class RoomSetActivityTest extends AppTestCase {
         room = Robolectric.buildActivity(RoomSetActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    /** A speed button, pressed 200 ms after the last press so that it is taken. */
+    /** A speed button pressed. */
     private void step(int button, int icon, PTLControl.AirFlow expected) throws InterruptedException {
-        Thread.sleep(250);
-        room.findViewById(button).performClick();
+        click(room.findViewById(button));
         waitFor(() -> image(R.id.windSpeedImg) == icon);
         assertEquals(expected, airCon().getAirFlow());
     }

@@ -226,10 +226,8 @@ public class ScheduleTest extends AppTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Clicks a view; the app's buttons take one click in 200 ms. */
     private static void click(Activity a, int id) throws Exception {
-        Thread.sleep(250);
-        a.findViewById(id).performClick();
+        click(a.findViewById(id));
     }
 
     /** Leaves the plan editor saving its changes, hands the result to the list. */
