@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.peldarel.dsair.activity.LoadingActivity;
+import com.peldarel.dsair.comm.AppUpdateManager;
 import com.peldarel.dsair.comm.FSMStatus;
 import com.peldarel.dsair.comm.FSMWorker;
 import com.peldarel.dsair.comm.SocketClient;
@@ -54,6 +55,9 @@ public abstract class AppTestCase {
         Configs.GATEWAY_OR_SERVER = true;
         FSMWorker.status = FSMStatus.SYS_INIT;
         Configs.BROADCAST_ADDRESS = "127.0.0.1";
+        setStatic(AppUpdateManager.class, "appNamefromSer", "");
+        setStatic(AppUpdateManager.class, "appVerCodefromSer", 0);
+        setStatic(AppUpdateManager.class, "pBar", null);
     }
 
     @After

@@ -49,10 +49,10 @@ public class FTPConnectTool {
 			ftpClient.setConnectTimeout(2000);
 			ftpClient.setControlEncoding("UTF-8");
 			ftpClient.enterLocalPassiveMode();
-			ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
 			int replyCode = ftpClient.getReplyCode();
 			if(FTPReply.isPositiveCompletion(replyCode)){
 				if(ftpClient.login(username, password)){
+					ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
 					success = true;
 				}
 			}

@@ -1,0 +1,145 @@
+package com.peldarel.dsair.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peldarel.dsair.AppTestCase;
+import com.peldarel.dsair.R;
+import com.peldarel.dsair.common.Configs;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.tools.ToolProvider;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class APPVersionInfoActivityTest extends AppTestCase {
+
+    private static final Path STUB = Paths.get("stubs/update");
+
+    /** The update stand-in's classes, compiled once per JVM. */
+    private static File serverClasses;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Process server;
+
+    @Test
+    public void newVersionIsOfferedDownloadedAndInstalled() throws Exception {
+        startServer(STUB);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        APPVersionInfoActivity activity = check();
+        assertEquals("当前版本：1.0", ((TextView) activity.findViewById(R.id.versionName)).getText().toString());
+        assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("发现新版本：2.0"));
+        assertEquals(Boolean.TRUE, Configs.isNeedUpdate);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.new_img).getVisibility());
+
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(STUB.resolve("app/DS-AIR/DS-AIR-2.0.apk")),
+                Files.readAllBytes(Paths.get(install.getData().getPath())));
+    }
+
+    @Test
+    public void sameVersionNeedsNoUpdate() throws Exception {
+        Path dir = tmp.getRoot().toPath();
+        Path json = dir.resolve("APPupd/DS-AIR.json");
+        Files.createDirectories(json.getParent());
+        Files.writeString(json, Files.readString(STUB.resolve("APPupd/DS-AIR.json"))
+                .replace("\"VerCode\": 2", "\"VerCode\": 1"));
+        startServer(dir);
+        APPVersionInfoActivity activity = check();
+        assertEquals(Boolean.FALSE, Configs.isNeedUpdate);
+        assertEquals(activity.getString(R.string.no_need_update), shadowOf(dialog()).getMessage().toString());
+    }
+
+    @Test
+    public void stoppedServerShowsCheckFailed() {
+        APPVersionInfoActivity activity = Robolectric.setupActivity(APPVersionInfoActivity.class);
+        activity.findViewById(R.id.check_ver_layout).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.err_check_ver_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    /** Starts the update stand-in (stubs/UpdateServer.java) serving this directory; it stops after the test. */
+    private void startServer(Path dir) throws Exception {
+        String cp = System.getProperty("java.class.path");
+        if (serverClasses == null) {
+            File out = Files.createTempDirectory("update").toFile();
+            if (ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", cp, "-d", out.getPath(), "stubs/UpdateServer.java") != 0) {
+                throw new AssertionError("stubs/UpdateServer.java does not compile");
+            }
+            serverClasses = out;
+        }
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                serverClasses + File.pathSeparator + cp, "UpdateServer", dir.toString())
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        // it prints one line once both servers listen
+        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+    }
+
+    /** Opens the screen, taps the check and waits for its result dialog. */
+    private APPVersionInfoActivity check() {
+        APPVersionInfoActivity activity = Robolectric.setupActivity(APPVersionInfoActivity.class);
+        activity.findViewById(R.id.check_ver_layout).performClick();
+        await(() -> dialog() != null && !(dialog() instanceof ProgressDialog));
+        return activity;
+    }
+
+    private static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Like waitFor, with the main looper's clock kept behind real time: the check steps after 1 s delays. */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
