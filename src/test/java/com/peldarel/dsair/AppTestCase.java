@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.peldarel.dsair.activity.HDSettingActivity;
 import com.peldarel.dsair.activity.LoadingActivity;
 import com.peldarel.dsair.comm.AppUpdateManager;
 import com.peldarel.dsair.comm.FSMStatus;
@@ -58,6 +59,7 @@ public abstract class AppTestCase {
         setStatic(AppUpdateManager.class, "appNamefromSer", "");
         setStatic(AppUpdateManager.class, "appVerCodefromSer", 0);
         setStatic(AppUpdateManager.class, "pBar", null);
+        setStatic(HDSettingActivity.class, "mFirst", true);
     }
 
     @After
@@ -70,7 +72,7 @@ public abstract class AppTestCase {
         setStatic(SocketClient.class, "session", null);
         setStatic(SocketClient.class, "instance", null);
         if (gateway != null) {
-            gateway.destroy();
+            gateway.destroyForcibly();
             gateway.waitFor();
         }
     }
@@ -92,6 +94,11 @@ public abstract class AppTestCase {
         gateway = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         // it prints one line once it listens
         new BufferedReader(new InputStreamReader(gateway.getInputStream())).readLine();
+    }
+
+    /** Stops the stand-in's process: it keeps the connection and answers nothing (killed after the test). */
+    public void stopGateway() throws Exception {
+        new ProcessBuilder("sh", "-c", "kill -STOP " + gateway.pid()).start().waitFor();
     }
 
     /** Types a line on the stand-in's standard input, e.g. "err 1 E01". */
