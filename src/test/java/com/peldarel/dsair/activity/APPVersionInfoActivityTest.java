@@ -54,14 +54,19 @@ public class APPVersionInfoActivityTest extends AppTestCase {
     private Process server;
 
     @Test
-    public void newVersionIsOfferedDownloadedAndInstalled() throws Exception {
+    public void homeMarksNewVersionAndScreenInstallsIt() throws Exception {
         startServer(STUB);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        APPVersionInfoActivity activity = check();
+        HomeActivity home = openHome();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.newImage).getVisibility());
+
+        home.findViewById(R.id.homeMenuLayout).performClick();
+        APPVersionInfoActivity activity = Robolectric.buildActivity(APPVersionInfoActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("当前版本：1.0", ((TextView) activity.findViewById(R.id.versionName)).getText().toString());
-        assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("发现新版本：2.0"));
-        assertEquals(Boolean.TRUE, Configs.isNeedUpdate);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.new_img).getVisibility());
+        check(activity);
+        assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("发现新版本：2.0"));
 
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -72,16 +77,15 @@ public class APPVersionInfoActivityTest extends AppTestCase {
     }
 
     @Test
-    public void sameVersionNeedsNoUpdate() throws Exception {
-        Path dir = tmp.getRoot().toPath();
-        Path json = dir.resolve("APPupd/DS-AIR.json");
+    public void homeShowsNoMarkForSameVersion() throws Exception {
+        Path json = tmp.getRoot().toPath().resolve("APPupd/DS-AIR.json");
         Files.createDirectories(json.getParent());
         Files.writeString(json, Files.readString(STUB.resolve("APPupd/DS-AIR.json"))
                 .replace("\"VerCode\": 2", "\"VerCode\": 1"));
-        startServer(dir);
-        APPVersionInfoActivity activity = check();
+        startServer(tmp.getRoot().toPath());
+        HomeActivity home = openHome();
         assertEquals(Boolean.FALSE, Configs.isNeedUpdate);
-        assertEquals(activity.getString(R.string.no_need_update), shadowOf(dialog()).getMessage().toString());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.newImage).getVisibility());
     }
 
     @Test
@@ -117,12 +121,18 @@ public class APPVersionInfoActivityTest extends AppTestCase {
         new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
     }
 
-    /** Opens the screen, taps the check and waits for its result dialog. */
-    private APPVersionInfoActivity check() {
-        APPVersionInfoActivity activity = Robolectric.setupActivity(APPVersionInfoActivity.class);
+    /** Opens Home on the gateway stand-in and waits for its version check. */
+    private HomeActivity openHome() throws Exception {
+        startGateway(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, connect()).setup().get();
+        await(() -> Configs.isNeedUpdate != null);
+        return home;
+    }
+
+    /** Taps the check and waits for its result dialog. */
+    private static void check(APPVersionInfoActivity activity) {
         activity.findViewById(R.id.check_ver_layout).performClick();
         await(() -> dialog() != null && !(dialog() instanceof ProgressDialog));
-        return activity;
     }
 
     private static AlertDialog dialog() {
