@@ -489,9 +489,12 @@ public class QueryScheduleSettingResult extends BaseResult {
 
                             ScheduleSetting scheduleSetting = getScheduleSetting(schedule, week, controlRoomId, airConInfo);
                             scheduleSetting.setGeoCmdId(geoCmdId);
-                            scheduleSetting.setHour(hour);
-                            scheduleSetting.setMinute(minute);
-                            scheduleSetting.setSecond(second);
+                            // 新版本下才设定时间
+                            if (Configs.isNewVersion) {
+                                scheduleSetting.setHour(hour);
+                                scheduleSetting.setMinute(minute);
+                                scheduleSetting.setSecond(second);
+                            }
                             // Each geothermic record in the same setting replaces the previous
                             // one, because the slot holds a single value.
                             geothermicSetting = new GeothermicSetting();
