@@ -27,7 +27,9 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.tools.ToolProvider;
@@ -44,15 +46,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 public abstract class AppTestCase {
 
-    /** The gateway stand-in's classes, compiled once per JVM. */
-    private static File gatewayClasses;
+    /** The stand-ins' classes by name, compiled once per JVM. */
+    private static final Map<String, File> stubClasses = new HashMap<>();
+
+    /** The stand-ins started by this test; they stop after it. */
+    private final List<Process> stubs = new ArrayList<>();
 
     private Process gateway;
-
-    /** The cloud server stand-in's classes, compiled once per JVM. */
-    private static File cloudClasses;
-
-    private Process cloud;
 
     @Before
     public void freshProcess() throws Exception {
@@ -78,48 +78,44 @@ public abstract class AppTestCase {
         }
         setStatic(SocketClient.class, "session", null);
         setStatic(SocketClient.class, "instance", null);
-        if (gateway != null) {
-            gateway.destroyForcibly();
-            gateway.waitFor();
-        }
-        if (cloud != null) {
-            cloud.destroy();
-            cloud.waitFor();
+        for (Process stub : stubs) {
+            // forcibly: a stopped stand-in ignores a plain kill
+            stub.destroyForcibly();
+            stub.waitFor();
         }
     }
 
-    /** Starts the gateway stand-in (stubs/Gateway.java) on 127.0.0.1, old version if asked; it stops after the test. */
+    /**
+     * Starts stubs/&lt;name&gt;.java with these arguments (and this classpath besides its own classes) and waits
+     * for the one line it prints once it listens; it stops after the test.
+     */
+    public Process startStub(String name, String classpath, String... args) throws Exception {
+        File classes = stubClasses.get(name);
+        if (classes == null) {
+            classes = Files.createTempDirectory(name).toFile();
+            if (ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", classpath, "-d", classes.getPath(),
+                    "stubs/" + name + ".java") != 0) {
+                throw new AssertionError("stubs/" + name + ".java does not compile");
+            }
+            stubClasses.put(name, classes);
+        }
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
+                classes + File.pathSeparator + classpath, name));
+        command.addAll(List.of(args));
+        Process stub = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        stubs.add(stub);
+        new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
+        return stub;
+    }
+
+    /** Starts the gateway stand-in (stubs/Gateway.java) on 127.0.0.1, old version if asked. */
     public void startGateway(boolean old) throws Exception {
-        if (gatewayClasses == null) {
-            File dir = Files.createTempDirectory("gateway").toFile();
-            if (ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), "stubs/Gateway.java") != 0) {
-                throw new AssertionError("stubs/Gateway.java does not compile");
-            }
-            gatewayClasses = dir;
-        }
-        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java",
-                "-cp", gatewayClasses.getPath(), "Gateway", "stubs/gateway.txt"));
-        if (old) {
-            command.add(4, "--old");
-        }
-        gateway = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        // it prints one line once it listens
-        new BufferedReader(new InputStreamReader(gateway.getInputStream())).readLine();
+        gateway = old ? startStub("Gateway", "", "--old", "stubs/gateway.txt") : startStub("Gateway", "", "stubs/gateway.txt");
     }
 
-    /** Starts the cloud server stand-in (stubs/Cloud.java, users in stubs/users.txt) on 127.0.0.1; it stops after the test. */
+    /** Starts the cloud server stand-in (stubs/Cloud.java, users in stubs/users.txt) on 127.0.0.1. */
     public void startCloud() throws Exception {
-        if (cloudClasses == null) {
-            File dir = Files.createTempDirectory("cloud").toFile();
-            if (ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), "stubs/Cloud.java") != 0) {
-                throw new AssertionError("stubs/Cloud.java does not compile");
-            }
-            cloudClasses = dir;
-        }
-        cloud = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cloudClasses.getPath(), "Cloud",
-                "stubs/users.txt").redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        // it prints one line once it listens
-        new BufferedReader(new InputStreamReader(cloud.getInputStream())).readLine();
+        startStub("Cloud", "", "stubs/users.txt");
     }
 
     /** Stops the stand-in's process: it keeps the connection and answers nothing (killed after the test). */

@@ -18,18 +18,12 @@ import com.peldarel.dsair.AppTestCase;
 import com.peldarel.dsair.R;
 import com.peldarel.dsair.common.Configs;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import javax.tools.ToolProvider;
-
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -45,13 +39,8 @@ public class APPVersionInfoActivityTest extends AppTestCase {
 
     private static final Path STUB = Paths.get("stubs/update");
 
-    /** The update stand-in's classes, compiled once per JVM. */
-    private static File serverClasses;
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private Process server;
 
     @Test
     public void homeMarksNewVersionAndScreenInstallsIt() throws Exception {
@@ -96,29 +85,9 @@ public class APPVersionInfoActivityTest extends AppTestCase {
         assertEquals(activity.getString(R.string.err_check_ver_fail), ShadowToast.getTextOfLatestToast());
     }
 
-    @After
-    public void stopServer() throws Exception {
-        if (server != null) {
-            server.destroy();
-            server.waitFor();
-        }
-    }
-
-    /** Starts the update stand-in (stubs/UpdateServer.java) serving this directory; it stops after the test. */
+    /** Starts the update stand-in (stubs/UpdateServer.java) serving this directory. */
     private void startServer(Path dir) throws Exception {
-        String cp = System.getProperty("java.class.path");
-        if (serverClasses == null) {
-            File out = Files.createTempDirectory("update").toFile();
-            if (ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", cp, "-d", out.getPath(), "stubs/UpdateServer.java") != 0) {
-                throw new AssertionError("stubs/UpdateServer.java does not compile");
-            }
-            serverClasses = out;
-        }
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                serverClasses + File.pathSeparator + cp, "UpdateServer", dir.toString())
-                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        // it prints one line once both servers listen
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        startStub("UpdateServer", System.getProperty("java.class.path"), dir.toString());
     }
 
     /** Opens Home on the gateway stand-in and waits for its version check. */

@@ -125,25 +125,14 @@ public class NewSceneRoomActivityTest extends AppTestCase {
     @Test
     public void queryTimeoutDismissesProgress() throws Exception {
         openHome(false);
-        // the stand-in keeps the connection but answers nothing
-        signalGateway("-STOP");
-        try {
-            openScene();
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            // the clock runs on until the queries time out
-            waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                return !ShadowDialog.getLatestDialog().isShowing();
-            });
-            assertEquals(home.getString(R.string.err_socket_timeout), ShadowToast.getTextOfLatestToast());
-        } finally {
-            signalGateway("-CONT");
-        }
-    }
-
-    private static void signalGateway(String signal) throws Exception {
-        for (ProcessHandle p : (Iterable<ProcessHandle>) ProcessHandle.current().children()::iterator) {
-            new ProcessBuilder("kill", signal, "" + p.pid()).start().waitFor();
-        }
+        stopGateway();
+        openScene();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the clock runs on until the queries time out
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !ShadowDialog.getLatestDialog().isShowing();
+        });
+        assertEquals(home.getString(R.string.err_socket_timeout), ShadowToast.getTextOfLatestToast());
     }
 }
