@@ -36,10 +36,15 @@ public class HDActivityTest extends AppTestCase {
 
     private HDDao dao;
 
+    /** Status replies, from Home's queries on (two for the units it stores). */
+    private final List<BaseResult> statuses = new ArrayList<>();
+
     /** Opens Home against the stand-in and waits until it has stored room 0's two HD units. */
     private void openHome() throws Exception {
         startGateway(false);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, connect()).setup().get();
+        Intent intent = connect();
+        SocketClient.getInstance().registerCmdListener(HDQueryStatusResult.class, statuses::add);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         dao = new HDDao(home.getHelper());
         waitFor(() -> room0() == 2);
     }
@@ -70,13 +75,11 @@ public class HDActivityTest extends AppTestCase {
         List<HDStatusChangedResult> pushes = new ArrayList<>();
         SocketClient.getInstance().registerCmdListener(HDStatusChangedResult.class,
                 r -> pushes.add((HDStatusChangedResult) r));
-        List<BaseResult> statuses = new ArrayList<>();
-        SocketClient.getInstance().registerCmdListener(HDQueryStatusResult.class, statuses::add);
         HDSettingActivity setting = Robolectric.buildActivity(HDSettingActivity.class,
                 new Intent().putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1", 0)).setup().get();
         ListView list = setting.findViewById(R.id.hd_list);
         // the first visit's status replies are in
-        waitFor(() -> statuses.size() == 2);
+        waitFor(() -> statuses.size() == 4);
         waitFor(() -> alias(list, 0).equals("Light") && alias(list, 1).equals("Curtain") && on(list, 0) && !on(list, 1));
 
         row(list, 1).findViewById(R.id.hd_list_item_switch).performClick();
