@@ -43,14 +43,15 @@ public class RoomSetActivityTest extends AppTestCase {
         // stand-in room 1: air-con on, cool, 24.0, middle speed; floor heating off; fresh air on
         open(1);
         TextView mode = room.findViewById(R.id.modelText);
-        waitFor(() -> "制冷".equals(mode.getText().toString()));
+        Switch freshAir = room.findViewById(R.id.newTrendSwitch);
+        // the fresh-air reply is the last of the three
+        waitFor(() -> "制冷".equals(mode.getText().toString()) && freshAir.isChecked());
         Switch airCon = room.findViewById(R.id.switchBtn);
         assertTrue(airCon.isChecked());
         assertEquals(R.drawable.setting_no2, image(R.id.temperature_decade_text));
         assertEquals(R.drawable.setting_no4, image(R.id.temperature_unit_text));
         assertEquals(R.drawable.setting_icon_fengsu3, image(R.id.windSpeedImg));
         assertFalse(((Switch) room.findViewById(R.id.floorHeatingSwitch)).isChecked());
-        assertTrue(((Switch) room.findViewById(R.id.newTrendSwitch)).isChecked());
 
         airCon.performClick();
         waitFor(() -> image(R.id.modelImg) == R.drawable.setting_icon_zhileng_gray);
