@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import com.peldarel.dsair.R;
 import com.peldarel.dsair.comm.PTLScenario;
-import com.peldarel.dsair.common.Configs;
 import com.peldarel.dsair.view.OnSingleClickListener;
 
 /**
@@ -31,13 +30,8 @@ public class SceneSetActivity extends BaseActivity {
 		mOnSingleClickListener = new OnSingleClickListener() {
 			@Override
 			public void doOnClick(View v) {
-				Intent intent;
 				// NewSceneRoomActivity serves both gateway versions; it branches on the version flag.
-				if (Configs.isNewVersion) {
-					intent = new Intent(SceneSetActivity.this, NewSceneRoomActivity.class);
-				} else {
-					intent = new Intent(SceneSetActivity.this, NewSceneRoomActivity.class);
-				}
+				Intent intent = new Intent(SceneSetActivity.this, NewSceneRoomActivity.class);
 
 				switch (v.getId()) {
 				case R.id.homeLayout:
