@@ -512,15 +512,6 @@ public class HomeActivity extends BaseActivity {
                                     dbRoom.setVentilation(room.getVentilation());
                                     dbRoom.setHDRoom(room.isHDRoom());
 
-                                    // Names and type flags of an air conditioner are copied only
-                                    // when both the stored room and the reply have one.
-                                    if (dbRoom.getAirCon() != null && room.getAirCon() != null) {
-                                        dbRoom.getAirCon().setName(room.getAirCon().getName());
-                                        dbRoom.getAirCon().setAlias(room.getAirCon().getAlias());
-                                        dbRoom.getAirCon().setNewAirCon(room.getAirCon().isNewAirCon());
-                                        dbRoom.getAirCon().setBathRoom(room.getAirCon().isBathRoom());
-                                    }
-
                                     dbRoom.setAirCon(room.getAirCon());
                                     mRoomDao.update(dbRoom);
                                 }
