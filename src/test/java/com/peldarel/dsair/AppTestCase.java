@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.peldarel.dsair.activity.HDSettingActivity;
+import com.peldarel.dsair.activity.HomeActivity;
 import com.peldarel.dsair.activity.LoadingActivity;
 import com.peldarel.dsair.comm.AppUpdateManager;
 import com.peldarel.dsair.comm.FSMStatus;
@@ -17,6 +18,8 @@ import com.peldarel.dsair.comm.FSMWorker;
 import com.peldarel.dsair.comm.SocketClient;
 import com.peldarel.dsair.common.Configs;
 import com.peldarel.dsair.common.Preferences;
+import com.peldarel.dsair.db.dao.RoomDao;
+import com.peldarel.dsair.db.data.Room;
 import com.peldarel.dsair.view.OnSingleClickListener;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -145,6 +148,22 @@ public abstract class AppTestCase {
         LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
         waitFor(loading::isFinishing);
         return shadowOf(loading).getNextStartedActivity();
+    }
+
+    /** Opens Home on the gateway stand-in and waits until it has stored the rooms with their capabilities. */
+    public HomeActivity openHome(boolean old) throws Exception {
+        startGateway(old);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, connect()).setup().get();
+        RoomDao rooms = new RoomDao(home.getHelper());
+        waitFor(() -> {
+            try {
+                List<Room> list = rooms.queryForAllWithoutHD();
+                return list.size() == 3 && list.stream().allMatch(r -> r.getAirCon().getFanVolume() != null);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return home;
     }
 
     /** Taps a view as a user does: the app's buttons take one click in OnSingleClickListener.mDelay ms. */

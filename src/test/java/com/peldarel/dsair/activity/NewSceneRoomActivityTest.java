@@ -15,12 +15,9 @@ import com.peldarel.dsair.AppTestCase;
 import com.peldarel.dsair.R;
 import com.peldarel.dsair.comm.SocketClient;
 import com.peldarel.dsair.comm.bean.aircon.AirConStatusChangedResult;
-import com.peldarel.dsair.db.dao.RoomDao;
-import com.peldarel.dsair.db.data.Room;
 import com.peldarel.dsair.view.Switch;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -36,23 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 public class NewSceneRoomActivityTest extends AppTestCase {
 
     private HomeActivity home;
-
-    /** Connects to the stand-in and waits until Home has stored the rooms with their capabilities. */
-    private void openHome(boolean old) throws Exception {
-        startGateway(old);
-        home = Robolectric.buildActivity(HomeActivity.class, connect()).setup().get();
-        RoomDao rooms = new RoomDao(home.getHelper());
-        waitFor(() -> {
-            try {
-                List<Room> list = rooms.queryForAllWithoutHD();
-                // an old-version app asks only plain air-cons (the first room)
-                return list.size() == 3 && list.stream().limit(old ? 1 : 3)
-                        .allMatch(r -> r.getAirCon().getFanVolume() != null);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-    }
 
     /** Settings → scene set → back home; the editor opens on the first room. */
     private static NewSceneRoomActivity openScene() {
@@ -85,7 +65,7 @@ public class NewSceneRoomActivityTest extends AppTestCase {
 
     @Test
     public void editTwoRoomsSaveReopenAndApply() throws Exception {
-        openHome(false);
+        home = openHome(false);
         NewSceneRoomActivity a = openScene();
         waitLoaded();
         edit(a, 10);
@@ -115,7 +95,7 @@ public class NewSceneRoomActivityTest extends AppTestCase {
 
     @Test
     public void oldGatewaySceneSaved() throws Exception {
-        openHome(true);
+        home = openHome(true);
         NewSceneRoomActivity a = openScene();
         waitLoaded();
         edit(a, 10);
@@ -124,7 +104,7 @@ public class NewSceneRoomActivityTest extends AppTestCase {
 
     @Test
     public void queryTimeoutDismissesProgress() throws Exception {
-        openHome(false);
+        home = openHome(false);
         stopGateway();
         openScene();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -19,7 +19,6 @@ import com.peldarel.dsair.R;
 import com.peldarel.dsair.comm.PTLControl;
 import com.peldarel.dsair.comm.PTLFanDirection;
 import com.peldarel.dsair.comm.PTLFanVolume;
-import com.peldarel.dsair.db.dao.RoomDao;
 import com.peldarel.dsair.db.dao.ScheduleDao;
 import com.peldarel.dsair.db.dao.ScheduleSettingDao;
 import com.peldarel.dsair.db.data.AirCon;
@@ -45,9 +44,7 @@ public class ScheduleTest extends AppTestCase {
 
     @Test
     public void newPlanMadeReadRenamedCopiedAndSwitchedOff() throws Exception {
-        startGateway(false);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, connect()).setup().get();
-        waitFor(() -> ready(home));
+        HomeActivity home = openHome(false);
         NewScheduleActivity list = start(home, R.id.schedule_mode);
         waitFor(() -> "工作日".equals(text(list, R.id.schedule_name_1)));
         // plan 1: Monday in the first room at 26 °C, Wednesday in the second room (through the drawer)
@@ -90,9 +87,7 @@ public class ScheduleTest extends AppTestCase {
 
     @Test
     public void oldPlanEditedAndSaved() throws Exception {
-        startGateway(true);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, connect()).setup().get();
-        waitFor(() -> ready(home));
+        HomeActivity home = openHome(true);
         ScheduleActivity list = start(home, R.id.schedule_mode);
         waitFor(() -> "工作日".equals(text(list, R.id.schedule_name_1)));
         ScheduleSettingActivity editor = start(list, R.id.schedule_layout_1);
@@ -165,20 +160,6 @@ public class ScheduleTest extends AppTestCase {
         return list;
     }
 
-    /** Rooms stored by Home with their air-con capabilities. */
-    private static boolean ready(HomeActivity home) {
-        try {
-            List<Room> rooms = new RoomDao(home.getHelper()).queryForAllWithoutHD();
-            for (Room room : rooms) {
-                if (room.getAirCon().getFanVolume() == null) {
-                    return false;
-                }
-            }
-            return rooms.size() == 3;
-        } catch (Exception e) {
-            return false;
-        }
-    }
 
     /** The new list opens a plan once its settings are stored; the editor loads in the background. */
     private static NewScheduleSettingActivity openPlan(NewScheduleActivity list) throws Exception {
