@@ -134,16 +134,8 @@ public class DrawerFragment {
 					}
 				}else {
 					Intent intent;
-					if (mRoomType.equals(RoomType.NEW_SCENE_ROOM)) {
-						intent = new Intent(mContext, NewSceneRoomActivity.class);
-						intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_SCENE_CHANGED",
-								mSceneChanged);
-						intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_SCENE_MODE",
-								sceneModel);
-						intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_IS_NEED_GET_DATA", false);
-						intent.putExtra("com.peldarel.dsair.intent.extra.ROOM_SET_ROOMID",
-								roomIndex);
-					} else if (mRoomType.equals(RoomType.OLD_SCENE_ROOM)) {
+					// NewSceneRoomActivity serves both gateway versions
+					if (mRoomType.equals(RoomType.NEW_SCENE_ROOM) || mRoomType.equals(RoomType.OLD_SCENE_ROOM)) {
 						intent = new Intent(mContext, NewSceneRoomActivity.class);
 						intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_SCENE_CHANGED",
 								mSceneChanged);
