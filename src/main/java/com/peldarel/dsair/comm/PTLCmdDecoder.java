@@ -194,8 +194,8 @@ public class PTLCmdDecoder extends CumulativeProtocolDecoder {
 					result = new HDQueryStatusResult(ullSequence, PTLDevice.HD);
 				}
 			} else {
-				// Unknown device: the read position is left inside the body and not moved to
-				// frameEnd.
+				// Unknown device: the frame is skipped whole.
+				in.position(frameEnd);
 				return true;
 			}
 

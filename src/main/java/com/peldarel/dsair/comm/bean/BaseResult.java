@@ -171,8 +171,9 @@ public abstract class BaseResult extends BaseBean {
                 }
             }
         } catch (Exception e) {
-            // Any exception leaves result as it was, possibly null, and is only logged.
-            Log.e("DS-AIR", e.getMessage());
+            // A half-parsed result is dropped; the message may be null, so the exception is logged.
+            Log.e("DS-AIR", "frame not parsed", e);
+            return null;
         }
         return result;
     }

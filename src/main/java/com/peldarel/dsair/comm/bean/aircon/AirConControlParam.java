@@ -34,11 +34,8 @@ public class AirConControlParam extends BaseAirconParam {
     private PTLControl.Humidity humidity;
     /** 换气功能 */
     private PTLControl.Breathe breathe;
-    /**
-     * Stays null with the no-argument constructor, so generateSubbody would throw on its equals
-     * calls.
-     */
-    private PTLDevice airconType;
+    /** AIRCON with the no-argument constructor, the device it targets. */
+    private PTLDevice airconType = PTLDevice.AIRCON;
 
     public AirConControlParam() {
         super(PTLCmdType.CONTROL, false);

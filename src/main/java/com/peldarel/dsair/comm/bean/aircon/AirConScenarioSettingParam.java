@@ -17,9 +17,9 @@ public class AirConScenarioSettingParam extends BaseAirconParam {
 
     private List<Scenario> scenarios = new ArrayList<Scenario>();
     private List<ScenarioSetting> scenarioSettings = new ArrayList<ScenarioSetting>();
-    private PTLDevice airconType;
+    private PTLDevice airconType = PTLDevice.AIRCON;
     /**
-     * Leaves airconType null; with the new-version flag on, encoding then compares against null.
+     * Targets AIRCON, as airconType says.
      */
     public AirConScenarioSettingParam() {
         super(PTLCmdType.SCENARIO_SETTING, false);
@@ -55,8 +55,7 @@ public class AirConScenarioSettingParam extends BaseAirconParam {
             buffer.putUnsignedShort(scenario.getId());//  情景编号
             List<ScenarioSetting> list = new ArrayList<ScenarioSetting>();
             for( ScenarioSetting setting : scenarioSettings){
-                // Settings are expected grouped in scenario order; the first setting of a
-                // different scenario ends encoding entirely, leaving the buffer partly written.
+                // Settings of other scenarios are left for their own scenario.
                 if( setting.getScenario().getId() == scenario.getId() ){
                     // Settings without an air conditioner setting are never sent.
                     if(setting.getAirConSetting() != null){
@@ -71,7 +70,7 @@ public class AirConScenarioSettingParam extends BaseAirconParam {
                         }
                     }
                 }else{
-                    return;
+                    continue;
                 }
             }
             buffer.putUnsigned(list.size());//  情景中设置数量

@@ -112,6 +112,9 @@ public class GetRoomInfoResult extends BaseResult {
 						device = new HD();
 						this.hds.add((HD) device);
 						room.setHDRoom(true);
+					} else {
+						// a unit kind this app does not know: its bytes are read, the unit is dropped
+						device = new Device();
 					}
 					device.setRoomId(room.getId());
 					// The unit id is the index within its group, so it restarts at 0 for every

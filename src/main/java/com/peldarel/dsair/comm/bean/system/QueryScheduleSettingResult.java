@@ -61,19 +61,20 @@ public class QueryScheduleSettingResult extends BaseResult {
      * 查询Schedule日程表，是否有符合日程id, TimeType, Week和RoomId的日程任务，如果有返回日程任务，如果没有，组对一个。
      * 
      * @param schedule     日程对象
+     * @param timeType     时间类型
      * @param week         星期
      * @param airConId     房间id
      * @param airConInfo    设备信息
      * @return 日程任务
      */
-    private ScheduleSetting getScheduleSetting(Schedule schedule, byte week, int airConId,
+    private ScheduleSetting getScheduleSetting(Schedule schedule, PTLTimeType timeType, byte week, int airConId,
             PTLDevice airConInfo) {
-        // The match is only made for WEEKLY entries. Any other time type never matches an existing
-        // setting, so each such record gets a fresh ScheduleSetting.
+        // The match is only made between WEEKLY entries. A record of any other time type never
+        // matches an existing setting, so each such record gets a fresh ScheduleSetting.
         for (ScheduleSetting scheduleSetting : scheduleSettings) {
             // 从列表中获取符合条件的ScheduleSetting
             if (scheduleSetting.getSchedule().getId() == schedule.getId()) {
-                if (PTLTimeType.WEEKLY.equals(scheduleSetting.getTimeType())) {
+                if (PTLTimeType.WEEKLY.equals(timeType) && PTLTimeType.WEEKLY.equals(scheduleSetting.getTimeType())) {
                     if (scheduleSetting.getDay() == week) {
                         if (scheduleSetting.getRoomId() == airConId) {
                             // 该类型的设定已存在则跳过
@@ -117,7 +118,7 @@ public class QueryScheduleSettingResult extends BaseResult {
             for (ScheduleSetting scheduleSetting : otherScheduleSettings) {
                 // 从列表中获取符合条件的ScheduleSetting
                 if (scheduleSetting.getSchedule().getId() == schedule.getId()) {
-                    if (PTLTimeType.WEEKLY.equals(scheduleSetting.getTimeType())) {
+                    if (PTLTimeType.WEEKLY.equals(timeType) && PTLTimeType.WEEKLY.equals(scheduleSetting.getTimeType())) {
                         if (scheduleSetting.getDay() == week) {
                             if (scheduleSetting.getRoomId() == airConId) {
                                 if (PTLDevice.GEOTHERMIC.equals(airConInfo)
@@ -140,6 +141,8 @@ public class QueryScheduleSettingResult extends BaseResult {
 
         // 遍历完没有找到，则新建一个数据块
         ScheduleSetting scheduleSetting = new ScheduleSetting(schedule, week, airConId);
+        // The constructor makes a weekly entry; the record's own time type replaces it.
+        scheduleSetting.setTimeType(timeType);
 
         // 新版本下需要空调类型
         if (Configs.isNewVersion) {
@@ -236,7 +239,7 @@ public class QueryScheduleSettingResult extends BaseResult {
 
                             // The setting is looked up or created before the flags are read. It is
                             // added to a list even if the record turns out to be empty.
-                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, week, controlRoomId, airConInfo);
+                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, timeType, week, controlRoomId, airConInfo);
                             scheduleSetting.setAirCmdId(deviceCid);
                             scheduleSetting.setHour(hour);
                             scheduleSetting.setMinute(minute);
@@ -322,7 +325,7 @@ public class QueryScheduleSettingResult extends BaseResult {
                             // 跳过1
                             byteBuffer.skip(1);
 
-                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, week, controlRoomId, airConInfo);
+                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, timeType, week, controlRoomId, airConInfo);
                             scheduleSetting.setAirCmdId(deviceCid);
                             scheduleSetting.setHour(hour);
                             scheduleSetting.setMinute(minute);
@@ -407,7 +410,7 @@ public class QueryScheduleSettingResult extends BaseResult {
                             // 跳过1
                             byteBuffer.skip(1);
 
-                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, week, controlRoomId, airConInfo);
+                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, timeType, week, controlRoomId, airConInfo);
                             scheduleSetting.setAirCmdId(deviceCid);
                             scheduleSetting.setHour(hour);
                             scheduleSetting.setMinute(minute);
@@ -487,7 +490,7 @@ public class QueryScheduleSettingResult extends BaseResult {
                             // 跳过1
                             byteBuffer.skip(1);
 
-                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, week, controlRoomId, airConInfo);
+                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, geothermicTimeType, week, controlRoomId, airConInfo);
                             scheduleSetting.setGeoCmdId(geoCmdId);
                             // 新版本下才设定时间
                             if (Configs.isNewVersion) {
@@ -543,7 +546,7 @@ public class QueryScheduleSettingResult extends BaseResult {
                             // 跳过1
                             byteBuffer.skip(1);
 
-                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, week, controlRoomId, airConInfo);
+                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, ventilationTimeType, week, controlRoomId, airConInfo);
                             scheduleSetting.setVenCmdId(venCmdId);
                             scheduleSetting.setHour(hour);
                             scheduleSetting.setMinute(minute);
