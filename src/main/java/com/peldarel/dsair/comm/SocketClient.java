@@ -42,6 +42,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -86,8 +87,8 @@ public class SocketClient extends IoHandlerAdapter {
     // PTL监听者
     private Map<String, List<PTLCmdListener>> mCmdListeners = new HashMap<String, List<PTLCmdListener>>();
 
-    // PTL命令处理器(命令ID, 命令处理器)
-    private Map<Long, PTLCmdHandler> mCmdHandlers = new HashMap<Long, PTLCmdHandler>();
+    // PTL命令处理器(命令ID, 命令处理器); sends, replies and timeouts reach it from different threads
+    private Map<Long, PTLCmdHandler> mCmdHandlers = new ConcurrentHashMap<Long, PTLCmdHandler>();
 
     // 接收结果池
     private List<BaseResult> resultList = new ArrayList<BaseResult>();
@@ -223,6 +224,10 @@ public class SocketClient extends IoHandlerAdapter {
 	public boolean connect() {
 		boolean res = false;
         if (address != null) {
+            // the connector of a closed session is let go, with its threads
+            if (connector != null) {
+                connector.dispose();
+            }
     		connector = new NioSocketConnector();
             connector.setHandler(this);
             connector.setConnectTimeoutMillis(CONNECT_TIMEOUT);
@@ -270,14 +275,18 @@ public class SocketClient extends IoHandlerAdapter {
                     }
                     buff.flip();
                     
+                    // registered before the write, so a reply that comes at once finds its handler
+                    for (PTLCmdHandler handler : handlers) {
+                    	mCmdHandlers.put(handler.getParam().getCmdId(), handler);
+                    }
                     if (send(buff)) {
                     	for (PTLCmdHandler handler : handlers) {
-                    		mCmdHandlers.put(handler.getParam().getCmdId(), handler);
                     		mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_TIMEOUT,
                     				handler.getParam().getCmdId()), READ_TIMEOUT);
                     	}
                     } else {
                     	for (PTLCmdHandler handler : handlers) {
+                    		mCmdHandlers.remove(handler.getParam().getCmdId());
                     		mHandler.sendMessage(mHandler.obtainMessage(MSG_SEND_FAIL, handler));
                     	}
                     }
@@ -312,14 +321,18 @@ public class SocketClient extends IoHandlerAdapter {
                     }
                     buff.flip();
                     
+                    // registered before the write, so a reply that comes at once finds its handler
+                    for (PTLCmdHandler handler : handlers) {
+                    	mCmdHandlers.put(handler.getParam().getCmdId(), handler);
+                    }
                     if (send(buff)) {
                     	for (PTLCmdHandler handler : handlers) {
-                    		mCmdHandlers.put(handler.getParam().getCmdId(), handler);
                     		mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_TIMEOUT,
                     				handler.getParam().getCmdId()), timeout);
                     	}
                     } else {
                     	for (PTLCmdHandler handler : handlers) {
+                    		mCmdHandlers.remove(handler.getParam().getCmdId());
                     		mHandler.sendMessage(mHandler.obtainMessage(MSG_SEND_FAIL, handler));
                     	}
                     }
@@ -599,8 +612,8 @@ public class SocketClient extends IoHandlerAdapter {
                     init(context);
                     
                     if (getInstance().connect()) {
-                    	// 连接服务器成功，发送握手消息
-                    	mHandler.post(handShake);
+                    	// 连接服务器成功，发送握手消息; it waits for the ack off the main thread
+                    	executor.execute(handShake);
                     }
                 }
             }
