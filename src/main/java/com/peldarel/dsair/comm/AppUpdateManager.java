@@ -260,9 +260,13 @@ public class AppUpdateManager {
 					mHandler.sendEmptyMessage(MSG_DOWNLOAD_FAIL);
 				}catch (ClientProtocolException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(MSG_DOWNLOAD_FAIL);
 				} catch (IOException e) {
 					e.printStackTrace();
-				} 	
+					mHandler.sendEmptyMessage(MSG_DOWNLOAD_FAIL);
+				} finally {
+					client.getConnectionManager().shutdown();
+				}
 			};
 		}.start();
 	}
@@ -339,7 +343,7 @@ public class AppUpdateManager {
 							@Override
 							public void run() {
 								String jsonString = getJsonContent();
-								if(jsonString == ""){
+								if(jsonString.isEmpty()){
 									mHandler.removeMessages(MSG_CHECK_START);
 									mHandler.sendEmptyMessage(MSG_CHECK_START);
 								}else{

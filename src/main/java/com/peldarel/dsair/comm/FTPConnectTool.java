@@ -13,7 +13,7 @@ public class FTPConnectTool {
 	private String password="FTP_PASSWORD";
 	private String pathname="/APPupd/DS-AIR.json";
 	private InputStream inputStream = null;
-	private boolean isGetStreamFinish = false;
+	private volatile boolean isGetStreamFinish = false;
 	private FTPClient ftpClient = new FTPClient();
 	public FTPConnectTool() {
 
@@ -43,10 +43,10 @@ public class FTPConnectTool {
 	private boolean connectToSer(){
 		boolean success = false;
 		try {
+			ftpClient.setConnectTimeout(2000);
 			if(!ftpClient.isConnected()){
 				ftpClient.connect(url,port);
 			}
-			ftpClient.setConnectTimeout(2000);
 			ftpClient.setControlEncoding("UTF-8");
 			ftpClient.enterLocalPassiveMode();
 			int replyCode = ftpClient.getReplyCode();

@@ -53,10 +53,11 @@ public class HDDao extends BaseDaoImpl<HD, Integer> {
 	 */
 	public int updateByStatusChangedResult(HDStatusChangedResult result) throws SQLException {
 		UpdateBuilder<HD, Integer> builder = updateBuilder();
-		// A null switch is skipped so the stored value is not cleared.
-		if (result.getSwitch() != null) {
-			builder.updateColumnValue("_switch", result.getSwitch());
+		// A null switch leaves the stored value as it is: nothing to update.
+		if (result.getSwitch() == null) {
+			return 0;
 		}
+		builder.updateColumnValue("_switch", result.getSwitch());
 
 		// Both conditions must match, so one room with several units updates only the named unit.
 		Where<HD, Integer> where = builder.where();
