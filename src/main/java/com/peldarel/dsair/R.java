@@ -162,6 +162,7 @@ public final class R {
 		public static final int recommend_centigrade=0x7f040092;
 		public static final int recommend_temperature=0x7f040093;
 		public static final int recommend_temperature_ten=0x7f040094;
+		public static final int recommend_temperature_fuhao=0x7f040104;
 		public static final int refrigerationLayout=0x7f040095;
 		public static final int register_button=0x7f040096;
 		public static final int relaxLayout=0x7f040097;

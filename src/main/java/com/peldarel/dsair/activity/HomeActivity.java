@@ -63,6 +63,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -130,6 +131,8 @@ public class HomeActivity extends BaseActivity {
 
     private ImageView temperature_fuhao;
 
+    private ImageView recommend_temperature_fuhao;
+
     private ImageView temperature_ten;
 
     private ImageView temperature_bits;
@@ -172,9 +175,10 @@ public class HomeActivity extends BaseActivity {
 
     private Toast mToast;
 
-    private boolean showErrorFlag = true;
+    // set on the main thread, read on the socket thread
+    private volatile boolean showErrorFlag = true;
 
-    private List<ErrorInfo> mErrorInfoList = new ArrayList<ErrorInfo>();
+    private List<ErrorInfo> mErrorInfoList = Collections.synchronizedList(new ArrayList<ErrorInfo>());
 
     private boolean haveCapaReceived = true;
 
@@ -321,6 +325,7 @@ public class HomeActivity extends BaseActivity {
         error = (LinearLayout) findViewById(R.id.error);
         mDotGrid = (GridView) findViewById(R.id.dot_grid);
         temperature_fuhao = (ImageView) findViewById(R.id.temperature_fuhao);
+        recommend_temperature_fuhao = (ImageView) findViewById(R.id.recommend_temperature_fuhao);
         mClockIcon = (ImageView) findViewById(R.id.clock_icon);
         newImage = (ImageView) findViewById(R.id.newImage);
         //检查App版本
@@ -478,6 +483,7 @@ public class HomeActivity extends BaseActivity {
                             GeothermicDao geothermicDao = new GeothermicDao(getHelper());
                             VentilationDao ventilationDao = new VentilationDao(getHelper());
                             // 全量刷新
+                            mAirConDao.deleteAll();
                             geothermicDao.deleteAll();
                             ventilationDao.deleteAll();
 
@@ -739,8 +745,10 @@ public class HomeActivity extends BaseActivity {
         temperature_bits.setImageResource(getResources().getIdentifier("home_mid_no" + bits, "drawable",
                 HomeActivity.this.getPackageName()));
         // An outdoor reading of exactly 0 shows the ventilation layout instead of outdoor digits;
-        // a negative outdoor value gives negative digits, and no drawable name would match them.
+        // a negative outdoor value is drawn as its sign and the digits of its size.
         if (moutdoorTemp != 0) {
+            recommend_temperature_fuhao.setVisibility(moutdoorTemp < 0 ? View.VISIBLE : View.GONE);
+            moutdoorTemp = (short) Math.abs(moutdoorTemp);
             int hours_ten = moutdoorTemp / 10;
             int hours_bits = moutdoorTemp % 10;
             if (hours_ten > 0) {
@@ -932,11 +940,12 @@ public class HomeActivity extends BaseActivity {
                     try {
                         // A long alias is shortened when it takes more than 8 bytes in GBK and
                         // more than 4 characters, so narrow and wide text are judged by their
-                        // displayed size.
-                        if (room.getAlias().getBytes("gbk").length > 8 && room.getAlias().length() > 4) {
-                            viewHolder.room_alias.setText(getAlias(room.getAlias()));
+                        // displayed size. A room may come without an alias.
+                        String alias = room.getAlias() != null ? room.getAlias() : "";
+                        if (alias.getBytes("gbk").length > 8 && alias.length() > 4) {
+                            viewHolder.room_alias.setText(getAlias(alias));
                         } else {
-                            viewHolder.room_alias.setText(room.getAlias().length() > 0 ? room.getAlias() : room.getName());
+                            viewHolder.room_alias.setText(alias.length() > 0 ? alias : room.getName());
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -1082,11 +1091,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Icon names are built as "icon" plus the part before ".png"; a name without ".png" falls back
-     * to "0".
+     * Icon names are built as "icon" plus the part before ".png"; a name without ".png", or none,
+     * falls back to "0".
      */
     private String getIconName(String url) {
-        int separator = url.indexOf(".png");
+        int separator = url != null ? url.indexOf(".png") : -1;
         if (separator != -1) {
             return url.substring(0, separator);
         } else {
