@@ -3,7 +3,6 @@ package com.peldarel.dsair.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 
 import com.peldarel.dsair.R;
@@ -41,8 +40,6 @@ public class LoadingActivity extends BaseActivity {
 		private final int WAIT_FOR_HANDSHAKE = 5000;
 		private final int WAIT_FOR_CONNECT = 2000;
 		private NetUtils mNetUtils = null;
-		// 握手超时监控线程
-		private Handler h = new Handler();
 		private boolean handShakeOK = false;
 		Runnable handShake = new Runnable() {
 			@Override
@@ -131,7 +128,8 @@ public class LoadingActivity extends BaseActivity {
 				}
 
 				if (connected) {
-					h.post(handShake);
+					// this background thread waits for the handshake, not the main thread
+					handShake.run();
 				} else {
 					String[] gw_info = null;
 					for (curCount = 0; curCount < RETRY_CNT; curCount++) {
@@ -166,7 +164,7 @@ public class LoadingActivity extends BaseActivity {
 							connectToSer();
 						}
 						else
-							h.post(handShake);
+							handShake.run();
 					} else {
 						connectToSer();
 					}
