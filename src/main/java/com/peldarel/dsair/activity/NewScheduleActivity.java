@@ -75,8 +75,8 @@ public class NewScheduleActivity extends BaseActivity {
 	private boolean isGoBack = false;
 	private boolean isChanged = false;
 	/**
-	 * Counts failed attempts across the whole query chain. It is reset to 1 only when a step
-	 * succeeds, so more than three failures in a row end the chain.
+	 * Counts failed attempts across the whole query chain, restarts included, so a fourth failure
+	 * ends the chain.
 	 */
 	private int retry = 1;
 	private int moveTo = -1;
@@ -395,9 +395,9 @@ public class NewScheduleActivity extends BaseActivity {
 				case 1:
 				case 2:
 				case 3:
-					// Steps 0 to 3 move to the next id. Each new step gets a fresh retry budget.
+					// Steps 0 to 3 move to the next id. The retry budget is the whole chain's: a
+					// restart from id 0 would give a step that keeps failing a fresh one each time.
 					step++;
-					retry = 1;
 					SocketClient.getInstance().asyncSend(
 							60000L,
 							getQueryScheduleHandler(step));
@@ -526,11 +526,10 @@ public class NewScheduleActivity extends BaseActivity {
 												for (ScheduleSetting scheduleSetting : scheduleSettingDao
 														.queryForAll()) {
 													// Leaving the screen stops the rewrite early.
-													// Because the work is inside a transaction, the
-													// partial delete is rolled back rather than
-													// committed.
+													// The exception rolls the transaction back, so
+													// the partial delete is not committed.
 													if (isGoBack == true) {
-														return null;
+														throw new SQLException("schedule screen left");
 													}
 
 													scheduleSettingDao
@@ -548,7 +547,7 @@ public class NewScheduleActivity extends BaseActivity {
 												// 存储Setting
 												for (final ScheduleSetting scheduleSetting : scheduleSettingRet) {
 													if (isGoBack == true) {
-														return null;
+														throw new SQLException("schedule screen left");
 													}
 
 													if (scheduleSetting == null) {

@@ -132,6 +132,9 @@ public class NewScheduleSettingActivity extends BaseActivity {
                     mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_INIT_FINISH), 200);
                 } catch (SQLException e) {
                     Log.e("DS-AIR", e.getMessage());
+                    // nothing to show: the screen may be left
+                    dismissProgress();
+                    isBusy = false;
                 }
             }
         };
@@ -625,13 +628,14 @@ public class NewScheduleSettingActivity extends BaseActivity {
                                                         scheduleSettingDao.delete(setting);
                                                         if (setting.getAirConSetting() != null) {
                                                             airConSettingDao.delete(setting.getAirConSetting());
-                                                            airCmdIdList.add(setting.getAirCmdId());
-                                                            // The shared counter is stepped back only when the
+                                                            // The shared counter is stepped back when the
                                                             // deleted id is the highest one issued. Lower ids
-                                                            // stay as gaps, or are handed back through
-                                                            // airCmdIdList for air settings only.
+                                                            // are handed back through airCmdIdList, for air
+                                                            // settings only; an id goes back one way, not both.
                                                             if (setting.getAirCmdId() == ScheduleSetting.airCmdCounter)
                                                                 ScheduleSetting.airCmdCounter--;
+                                                            else
+                                                                airCmdIdList.add(setting.getAirCmdId());
                                                         }
                                                         if (setting.getGeothermicSetting() != null) {
                                                             geothermicSettingDao.delete(setting.getGeothermicSetting());
@@ -699,6 +703,9 @@ public class NewScheduleSettingActivity extends BaseActivity {
                                         });
                             } catch (SQLException e) {
                                 Log.e("DS-AIR", e.getMessage());
+                                // not saved: the screen may be left or saved again
+                                dismissProgress();
+                                isBusy = false;
                             }
                         }
                     })
@@ -905,6 +912,8 @@ public class NewScheduleSettingActivity extends BaseActivity {
                 if (room.getAirCon().getFanVolume().getByte() < PTLFanVolume.STEP_2.getByte()) {
                     holder.windSpeedLayout.setVisibility(View.INVISIBLE);
                 } else {
+                    // shown again on a row recycled from a setting without air-con
+                    holder.windSpeedLayout.setVisibility(View.VISIBLE);
                     // The airflow byte is shifted by one to match the picture numbering. A result
                     // of 6 selects the automatic picture instead of a speed number.
                     holder.windSpeed.setImageResource(getResources().getIdentifier(getWindSpeedPictureName(setting.getAirConSetting().getAirFlow().getByte() + 1), "drawable", getPackageName()));

@@ -192,7 +192,7 @@ public class ScheduleSettingActivity extends BaseActivity {
 
             mRooms = new RoomDao(getHelper()).queryForAllWithoutHD();
             // When there are no rooms, no room is selected and mListAdapter stays null. The add,
-            // copy and manage buttons all dereference it.
+            // copy, manage and room buttons then do nothing.
             if (mRooms.size() > 0) {
                 roomSelect(0);
             }
@@ -251,6 +251,9 @@ public class ScheduleSettingActivity extends BaseActivity {
         add.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if (mSelectedRoom < 0) {
+                    return;
+                }
                 // The add button is blocked at exactly 5 rows, which is the same per-day limit
                 // used when copying.
                 if (mListAdapter.getCount() == 5) {
@@ -273,6 +276,9 @@ public class ScheduleSettingActivity extends BaseActivity {
 
             @Override
             public void doOnClick(View v) {
+                if (mSelectedRoom < 0) {
+                    return;
+                }
                 Intent intent = new Intent(ScheduleSettingActivity.this,
                         ScheduleCopyActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_COPY);
@@ -281,6 +287,9 @@ public class ScheduleSettingActivity extends BaseActivity {
         manager.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if (mSelectedRoom < 0) {
+                    return;
+                }
                 isManager = true;
                 mListAdapter.notifyDataSetChanged();
                 add.setVisibility(View.INVISIBLE);
@@ -305,6 +314,9 @@ public class ScheduleSettingActivity extends BaseActivity {
         roomSelectLeft.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if (mSelectedRoom < 0) {
+                    return;
+                }
                 // Room navigation wraps around in both directions. Going left from 0 goes to the
                 // last room, and going right from the last room goes to 0.
                 if (mSelectedRoom == 0) {
@@ -317,6 +329,9 @@ public class ScheduleSettingActivity extends BaseActivity {
         roomSelectRight.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if (mSelectedRoom < 0) {
+                    return;
+                }
                 if (mSelectedRoom == mRooms.size() - 1) {
                     roomSelect(0);
                 } else {
@@ -641,18 +656,15 @@ public class ScheduleSettingActivity extends BaseActivity {
                                                                 if (setting.getAirConSetting() != null) {
                                                                     airConSettingDao.delete(setting
                                                                             .getAirConSetting());
-                                                                    // The freed air-conditioner ID is queued for reuse
-                                                                    // even when it is also rolled back from the counter
-                                                                    // below. After that rollback, the same number can be
-                                                                    // handed out again both from cmdIds and from the
-                                                                    // counter.
-                                                                    cmdIds.add(setting.getAirCmdId());
-                                                                    // The counter only steps back when the deleted ID is
-                                                                    // the highest one issued. For example, deleting 5
-                                                                    // with the counter at 5 leaves 4, while deleting 3
-                                                                    // leaves the counter at 5.
+                                                                    // The counter steps back when the deleted ID is the
+                                                                    // highest one issued; any other freed ID is queued
+                                                                    // for reuse. For example, deleting 5 with the counter
+                                                                    // at 5 leaves 4, while deleting 3 queues 3 and leaves
+                                                                    // the counter at 5. One ID is never handed out twice.
                                                                     if(setting.getAirCmdId() == ScheduleSetting.airCmdCounter) {
                                                                     	ScheduleSetting.airCmdCounter--;
+                                                                    } else {
+                                                                        cmdIds.add(setting.getAirCmdId());
                                                                     }
                                                                 }
                                                                 if (setting.getGeothermicSetting() != null) {
@@ -807,12 +819,12 @@ public class ScheduleSettingActivity extends BaseActivity {
                 holder.tempUnit.setImageResource(getResources().getIdentifier(
                         "setting_no" +(setting.getAirConSetting().getSettedTemp()%100/10),
                         "drawable", getPackageName()));
-                // Fan volumes below STEP_2 hide the wind-speed area. The layout is never made
-                // visible again in this method, so a recycled row that was hidden once stays
-                // hidden.
+                // Fan volumes below STEP_2 hide the wind-speed area.
                 if(room.getAirCon().getFanVolume().getByte() < PTLFanVolume.STEP_2.getByte()) {
                     holder.windSpeedLayout.setVisibility(View.INVISIBLE);
                 } else {
+                    // shown again on a row recycled from a setting without air-con
+                    holder.windSpeedLayout.setVisibility(View.VISIBLE);
                     // Drawable names start from 1. An airflow byte of 0 maps to the icon with
                     // suffix 1.
                     holder.windSpeed.setImageResource(
