@@ -27,13 +27,13 @@ public class InputFilterCom implements InputFilter{
 				// The limit counts chars in the text as it would be after the edit, not bytes,
 				// despite the field name.
 				boolean flag = new SpannableStringBuilder(dest).replace(dstart, 
-						dend, source.subSequence(start, end)).toString().length() > maxByteLength;
+						dend, source.subSequence(start, end)).toString().length() > maxByteLength
+						&& end > start;
 				if(flag)
 				{
 					// The last char of the insertion is dropped and the check runs again until the
 					// result fits; once end reaches start, the insertion is empty.
 					end = end -1;
-					source = source.subSequence(start, end);
 					long currentTime = System.currentTimeMillis();
 					// A toast shown less than 2000 ms ago is cancelled, so fast typing over the
 					// limit does not pile up toasts.
@@ -45,13 +45,14 @@ public class InputFilterCom implements InputFilter{
 					mToast.show();
 				}
 				if(!flag){
-					return source;
+					return source.subSequence(start, end);
 				}
 			}
 		}
 		catch (Exception e)
 		{
-			return "Exception";
+			// nothing is inserted
+			return "";
 		}
 	}
 

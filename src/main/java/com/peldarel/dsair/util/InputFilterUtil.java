@@ -24,12 +24,13 @@ public class InputFilterUtil implements InputFilter{
 		
 		try{
 			while(true){
+				// once end reaches start the insertion is empty, even if the text stays too long
 				boolean flag = new SpannableStringBuilder(dest).replace(dstart, 
-						dend, source.subSequence(start, end)).toString().getBytes("UTF-8").length > maxByteLength;
+						dend, source.subSequence(start, end)).toString().getBytes("UTF-8").length > maxByteLength
+						&& end > start;
 				if(flag)
 				{
 					end = end -1;
-					source = source.subSequence(start, end);
 					// A new toast is shown each time a char is trimmed, so one oversized paste can
 					// show several.
 					Toast.makeText(context, "超出输入上限！", Toast.LENGTH_SHORT).show();
@@ -38,7 +39,7 @@ public class InputFilterUtil implements InputFilter{
 					break;
 				}
 			}
-			return source;
+			return source.subSequence(start, end);
 		}
 		catch (UnsupportedEncodingException e)
 		{

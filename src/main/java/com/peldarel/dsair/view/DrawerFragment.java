@@ -196,6 +196,10 @@ public class DrawerFragment {
 					bytea = alias.substring(0, alias_i + 1).getBytes("gbk");
 					if (bytea.length < 9) {
 						str = alias.substring(0, alias_i + 1);
+					} else {
+						// the next char does not fit: the cut is marked
+						str = str + "...";
+						break;
 					}
 				} else {
 					str = str + "...";
