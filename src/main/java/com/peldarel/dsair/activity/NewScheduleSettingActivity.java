@@ -151,9 +151,9 @@ public class NewScheduleSettingActivity extends BaseActivity {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        // At least one room is needed; the first room decides the initial unit type and is the one
-        // shown first.
-        mRoom = mRooms.get(0);
+        // The first room decides the initial unit type and is the one shown first. With no rooms
+        // none is selected, and the add, copy, manage and room buttons do nothing.
+        mRoom = mRooms.size() > 0 ? mRooms.get(0) : null;
     }
 
     /**
@@ -162,9 +162,9 @@ public class NewScheduleSettingActivity extends BaseActivity {
      * @return 新风空调、卫生间或空调
      */
     private PTLDevice getAirConType(Room room){
-        // A room without an air conditioner is treated as a plain air conditioner.
+        // A room without an air conditioner, or no room, is treated as a plain air conditioner.
         PTLDevice type = PTLDevice.AIRCON;
-        if(room.getAirCon() != null) {
+        if(room != null && room.getAirCon() != null) {
             if (room.getAirCon().isNewAirCon())
                 type = PTLDevice.NEWAIRCON;
             else if (room.getAirCon().isBathRoom())
@@ -273,6 +273,9 @@ public class NewScheduleSettingActivity extends BaseActivity {
         add.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if (mSelectedRoom < 0) {
+                    return;
+                }
                 // Each day holds at most 5 settings per room.
                 if (mListAdapter.getCount() == 5)
                     Toast.makeText(NewScheduleSettingActivity.this,R.string.plan_set_upper_limit_msg, Toast.LENGTH_SHORT).show();
@@ -291,6 +294,9 @@ public class NewScheduleSettingActivity extends BaseActivity {
         copy.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if (mSelectedRoom < 0) {
+                    return;
+                }
                 Intent intent = new Intent(NewScheduleSettingActivity.this, ScheduleCopyActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_COPY);
             }
@@ -299,6 +305,9 @@ public class NewScheduleSettingActivity extends BaseActivity {
         manager.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if (mSelectedRoom < 0) {
+                    return;
+                }
                 isManager = true;
                 mListAdapter.notifyDataSetChanged();
                 add.setVisibility(View.INVISIBLE);
@@ -323,6 +332,9 @@ public class NewScheduleSettingActivity extends BaseActivity {
         roomSelectLeft.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if (mSelectedRoom < 0) {
+                    return;
+                }
                 // The arrow buttons wrap around, so left from the first room goes to the last and
                 // right from the last goes to the first.
                 if (mSelectedRoom == 0)
@@ -336,6 +348,9 @@ public class NewScheduleSettingActivity extends BaseActivity {
         roomSelectRight.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
+                if (mSelectedRoom < 0) {
+                    return;
+                }
                 if (mSelectedRoom == mRooms.size()-1)
                     roomSelect(0);
                 else {
@@ -628,14 +643,13 @@ public class NewScheduleSettingActivity extends BaseActivity {
                                                         scheduleSettingDao.delete(setting);
                                                         if (setting.getAirConSetting() != null) {
                                                             airConSettingDao.delete(setting.getAirConSetting());
-                                                            // The shared counter is stepped back when the
+                                                            airCmdIdList.add(setting.getAirCmdId());
+                                                            // The shared counter is stepped back only when the
                                                             // deleted id is the highest one issued. Lower ids
-                                                            // are handed back through airCmdIdList, for air
-                                                            // settings only; an id goes back one way, not both.
+                                                            // stay as gaps, or are handed back through
+                                                            // airCmdIdList for air settings only.
                                                             if (setting.getAirCmdId() == ScheduleSetting.airCmdCounter)
                                                                 ScheduleSetting.airCmdCounter--;
-                                                            else
-                                                                airCmdIdList.add(setting.getAirCmdId());
                                                         }
                                                         if (setting.getGeothermicSetting() != null) {
                                                             geothermicSettingDao.delete(setting.getGeothermicSetting());

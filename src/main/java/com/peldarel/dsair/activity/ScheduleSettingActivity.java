@@ -656,15 +656,18 @@ public class ScheduleSettingActivity extends BaseActivity {
                                                                 if (setting.getAirConSetting() != null) {
                                                                     airConSettingDao.delete(setting
                                                                             .getAirConSetting());
-                                                                    // The counter steps back when the deleted ID is the
-                                                                    // highest one issued; any other freed ID is queued
-                                                                    // for reuse. For example, deleting 5 with the counter
-                                                                    // at 5 leaves 4, while deleting 3 queues 3 and leaves
-                                                                    // the counter at 5. One ID is never handed out twice.
+                                                                    // The freed air-conditioner ID is queued for reuse
+                                                                    // even when it is also rolled back from the counter
+                                                                    // below. Handing it out from cmdIds lifts the counter
+                                                                    // back to it (setAirCmdId), so the counter's next ID
+                                                                    // is a new one.
+                                                                    cmdIds.add(setting.getAirCmdId());
+                                                                    // The counter only steps back when the deleted ID is
+                                                                    // the highest one issued. For example, deleting 5
+                                                                    // with the counter at 5 leaves 4, while deleting 3
+                                                                    // leaves the counter at 5.
                                                                     if(setting.getAirCmdId() == ScheduleSetting.airCmdCounter) {
                                                                     	ScheduleSetting.airCmdCounter--;
-                                                                    } else {
-                                                                        cmdIds.add(setting.getAirCmdId());
                                                                     }
                                                                 }
                                                                 if (setting.getGeothermicSetting() != null) {
