@@ -126,6 +126,11 @@ public abstract class AppTestCase {
         new ProcessBuilder("sh", "-c", "kill -STOP " + gateway.pid()).start().waitFor();
     }
 
+    /** Lets a stopped stand-in go on: it answers what came in meanwhile. */
+    public void resumeGateway() throws Exception {
+        new ProcessBuilder("sh", "-c", "kill -CONT " + gateway.pid()).start().waitFor();
+    }
+
     /** Types a line on the stand-in's standard input, e.g. "err 1 E01". */
     public void gatewayInput(String line) throws Exception {
         gateway.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
@@ -139,15 +144,20 @@ public abstract class AppTestCase {
 
     /** Starts the app on Wi-Fi with this gateway address saved; returns the Intent LoadingActivity starts. */
     public static Intent connect(String gatewayIP) {
+        LoadingActivity loading = startOnWifi(gatewayIP);
+        waitFor(loading::isFinishing);
+        return shadowOf(loading).getNextStartedActivity();
+    }
+
+    /** Starts LoadingActivity on Wi-Fi with this gateway address saved; it connects in the background. */
+    public static LoadingActivity startOnWifi(String gatewayIP) {
         Context app = RuntimeEnvironment.getApplication();
         Preferences.init(app);
         Preferences.getInstance().setGatewayIP(gatewayIP);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
-        LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
-        waitFor(loading::isFinishing);
-        return shadowOf(loading).getNextStartedActivity();
+        return Robolectric.setupActivity(LoadingActivity.class);
     }
 
     /** Opens Home on the gateway stand-in and waits until it has stored the rooms with their capabilities. */

@@ -66,6 +66,26 @@ public class APPVersionInfoActivityTest extends AppTestCase {
     }
 
     @Test
+    public void failedDownloadIsReported() throws Exception {
+        // the APK lies in a folder the phone's download folder does not have
+        Path root = tmp.getRoot().toPath();
+        Files.createDirectories(root.resolve("APPupd"));
+        Files.writeString(root.resolve("APPupd/DS-AIR.json"), Files.readString(STUB.resolve("APPupd/DS-AIR.json"))
+                .replace("\"ApkName\": \"", "\"ApkName\": \"v2/"));
+        Files.createDirectories(root.resolve("app/DS-AIR/v2"));
+        Files.copy(STUB.resolve("app/DS-AIR/DS-AIR-2.0.apk"), root.resolve("app/DS-AIR/v2/DS-AIR-2.0.apk"));
+        startServer(root);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        openHome();
+        APPVersionInfoActivity activity = Robolectric.setupActivity(APPVersionInfoActivity.class);
+        check(activity);
+        ShadowToast.reset();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.err_check_network_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void homeShowsNoMarkForSameVersion() throws Exception {
         Path json = tmp.getRoot().toPath().resolve("APPupd/DS-AIR.json");
         Files.createDirectories(json.getParent());

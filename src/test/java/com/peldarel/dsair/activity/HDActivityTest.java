@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.peldarel.dsair.AppTestCase;
 import com.peldarel.dsair.R;
 import com.peldarel.dsair.comm.PTLControl;
+import com.peldarel.dsair.comm.PTLDevice;
 import com.peldarel.dsair.comm.SocketClient;
 import com.peldarel.dsair.comm.bean.BaseResult;
 import com.peldarel.dsair.comm.bean.hd.HDQueryStatusResult;
@@ -25,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.mina.core.buffer.IoBuffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,6 +95,25 @@ public class HDActivityTest extends AppTestCase {
         waitFor(() -> "设置已发送".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertTrue(on(list, 1));
+    }
+
+    @Test
+    public void pushWithoutSwitchLeavesUnit() throws Exception {
+        openHome();
+        waitFor(() -> light() == PTLControl.Switch.ON);
+        // room 0, unit 0, no value flagged
+        HDStatusChangedResult push = new HDStatusChangedResult(0, PTLDevice.HD);
+        push.loadBytes(IoBuffer.wrap(new byte[] {0, 0, 0}));
+        SocketClient.getInstance().messageReceived(null, push);
+        assertEquals(PTLControl.Switch.ON, light());
+    }
+
+    private PTLControl.Switch light() {
+        try {
+            return dao.queryByRoomId(0).get(0).getSwitch();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -14,14 +16,20 @@ import android.widget.TextView;
 import com.peldarel.dsair.AppTestCase;
 import com.peldarel.dsair.R;
 import com.peldarel.dsair.db.dao.AirConDao;
+import com.peldarel.dsair.db.dao.RoomDao;
 import com.peldarel.dsair.db.data.AirCon;
+import com.peldarel.dsair.db.data.Room;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.SQLException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +81,56 @@ public class HomeActivityTest extends AppTestCase {
         waitFor(() -> home.getString(R.string.home_mode_activation).equals(ShadowToast.getTextOfLatestToast()));
         home.onBackPressed();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void negativeOutdoorReadingShowsSignAndDigits() throws Exception {
+        Path data = Files.createTempFile("gateway", ".txt");
+        data.toFile().deleteOnExit();
+        Files.writeString(data, Files.readString(Paths.get("stubs/gateway.txt")).replace("temp 235 128", "temp 235 -128"));
+        startStub("Gateway", "", data.toString());
+        open();
+        waitFor(() -> drawn(home.findViewById(R.id.recommend_temperature)) == R.drawable.home_small_no2);
+        assertEquals(R.drawable.home_small_no1, drawn(home.findViewById(R.id.recommend_temperature_ten)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.recommend_temperature_fuhao).getVisibility());
+    }
+
+    @Test
+    public void roomWithoutAliasShowsItsName() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
+        waitFor(loading::isFinishing);
+        Room room = new Room();
+        room.setId(1);
+        room.setName("客厅");
+        new RoomDao(loading.getHelper()).create(room);
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(loading).getNextStartedActivity()).setup().get();
+        waitFor(() -> cell(0) != null);
+        assertEquals("客厅", text(cell(0).findViewById(R.id.room_alias)));
+    }
+
+    @Test
+    public void resumeReplacesStoredAirCons() throws Exception {
+        startGateway(false);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, connect()).setup();
+        home = controller.get();
+        AirConDao airCons = new AirConDao(home.getHelper());
+        waitFor(() -> capabilityStored(1));
+        int before = maxId(airCons);
+        controller.pause().resume();
+        // the refresh has stored the reply's air-cons and their capabilities
+        waitFor(() -> maxId(airCons) > before && capabilityStored(1));
+        assertEquals(3, airCons.countOf());
+    }
+
+    private static int maxId(AirConDao airCons) {
+        try {
+            return airCons.queryForAll().stream().mapToInt(AirCon::getId).max().orElse(0);
+        } catch (SQLException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

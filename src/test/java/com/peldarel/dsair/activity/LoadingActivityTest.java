@@ -1,10 +1,12 @@
 package com.peldarel.dsair.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.peldarel.dsair.AppTestCase;
 import com.peldarel.dsair.comm.FSMStatus;
@@ -40,5 +42,22 @@ public class LoadingActivityTest extends AppTestCase {
         assertEquals("127.0.0.1", Preferences.getInstance().getGatewayIP());
         assertEquals("00:11:22:33:44:55", Preferences.getInstance().getMacAddress());
         assertEquals(FSMStatus.AUTHORIZED_OK, FSMWorker.status);
+    }
+
+    @Test
+    public void handshakeWaitLeavesMainThreadFree() throws Exception {
+        startGateway(false);
+        // the gateway takes the connection but answers nothing yet
+        stopGateway();
+        LoadingActivity loading = startOnWifi("127.0.0.1");
+        Thread.sleep(1000);
+        long start = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        resumeGateway();
+        waitFor(loading::isFinishing);
+        assertEquals(FSMStatus.AUTHORIZED_OK, FSMWorker.status);
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.peldarel.dsair.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.peldarel.dsair.R;
 import com.peldarel.dsair.comm.PTLControl;
 import com.peldarel.dsair.comm.PTLFanDirection;
 import com.peldarel.dsair.comm.PTLFanVolume;
+import com.peldarel.dsair.db.DatabaseHelper;
 import com.peldarel.dsair.db.dao.ScheduleDao;
 import com.peldarel.dsair.db.dao.ScheduleSettingDao;
 import com.peldarel.dsair.db.data.AirCon;
@@ -26,6 +28,7 @@ import com.peldarel.dsair.db.data.AirConSetting;
 import com.peldarel.dsair.db.data.Room;
 import com.peldarel.dsair.db.data.Schedule;
 import com.peldarel.dsair.db.data.ScheduleSetting;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +119,31 @@ public class ScheduleTest extends AppTestCase {
         ScheduleDao plans = new ScheduleDao(home.getHelper());
         waitFor(() -> plan(plans).getEnable() == 0);
         reread(home, "[1 1 260]");
+    }
+
+    /** With no rooms stored neither editor has a room to add an entry for. */
+    @Test
+    public void editorsWithoutRoomsIgnoreAdd() throws Exception {
+        Schedule plan = new Schedule();
+        plan.setId(1);
+        plan.setName("工作日");
+        new ScheduleDao(OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class))
+                .create(plan);
+        Intent intent = new Intent().putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1", plan);
+        ScheduleSettingActivity old = Robolectric.buildActivity(ScheduleSettingActivity.class, intent).setup().get();
+        click(old, R.id.add);
+        old.onBackPressed();
+        assertTrue(old.isFinishing());
+
+        NewScheduleSettingActivity editor = Robolectric.buildActivity(NewScheduleSettingActivity.class, intent)
+                .setup().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "工作日".equals(text(editor, R.id.planName));
+        });
+        click(editor, R.id.add);
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
     }
 
     /** A bathroom unit with two louvres shows and sends only louvre 1; leaving auto must not set louvre 2. */
