@@ -137,6 +137,15 @@ public abstract class AppTestCase {
         gateway.getOutputStream().flush();
     }
 
+    /** Starts the app with no network; returns LoadingActivity once it has opened Home. */
+    public static LoadingActivity startOffline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
+        waitFor(loading::isFinishing);
+        return loading;
+    }
+
     /** Starts the app on Wi-Fi with the stand-in's address saved; returns the Intent that opens Home. */
     public static Intent connect() {
         return connect("127.0.0.1");

@@ -27,11 +27,7 @@ public class CommunicationSettingActivityTest extends AppTestCase {
 
     @Test
     public void typedGatewayAddressIsUsedByTheNextStart() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        LoadingActivity loading = Robolectric.setupActivity(LoadingActivity.class);
-        waitFor(loading::isFinishing);
+        LoadingActivity loading = startOffline();
         ModeSetActivity modes = Robolectric.setupActivity(ModeSetActivity.class);
         modes.findViewById(R.id.communicationSetLayout).performClick();
         CommunicationSettingActivity set = Robolectric.buildActivity(CommunicationSettingActivity.class,
@@ -50,6 +46,8 @@ public class CommunicationSettingActivityTest extends AppTestCase {
         freshProcess();
         Configs.BROADCAST_ADDRESS = "127.0.0.9";
         startGateway(false);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         loading = Robolectric.setupActivity(LoadingActivity.class);
