@@ -129,8 +129,8 @@ public class ScheduleSetting extends RoomSetting implements Cloneable {
 		return schedule;
 	}
 
-	public void setSchedule(Schedule scheduleSetting) {
-		this.schedule = scheduleSetting;
+	public void setSchedule(Schedule schedule) {
+		this.schedule = schedule;
 	}
 	
 	public PTLOprType getOprType() {
@@ -146,35 +146,35 @@ public class ScheduleSetting extends RoomSetting implements Cloneable {
 	}
 
 	/**
-	 * The parameter hides the static counter, so the static is named through the class.
+	 * The static counter is named through the class; it is raised when the id is higher.
 	 */
-	public void setAirCmdId(int airCmdCounter) {
-		this.airCmdId = airCmdCounter;
+	public void setAirCmdId(int airCmdId) {
+		this.airCmdId = airCmdId;
 
-		if (airCmdCounter > ScheduleSetting.airCmdCounter)
-			ScheduleSetting.airCmdCounter = airCmdCounter;
+		if (airCmdId > ScheduleSetting.airCmdCounter)
+			ScheduleSetting.airCmdCounter = airCmdId;
 	}
 
 	public Integer getGeoCmdId() {
 		return geoCmdId;
 	}
 
-	public void setGeoCmdId(int geoCmdCounter) {
-		this.geoCmdId = geoCmdCounter;
+	public void setGeoCmdId(int geoCmdId) {
+		this.geoCmdId = geoCmdId;
 
-		if (geoCmdCounter > ScheduleSetting.geoCmdCounter)
-			ScheduleSetting.geoCmdCounter = geoCmdCounter;
+		if (geoCmdId > ScheduleSetting.geoCmdCounter)
+			ScheduleSetting.geoCmdCounter = geoCmdId;
 	}
 
 	public Integer getVenCmdId() {
 		return venCmdId;
 	}
 
-	public void setVenCmdId(int venCmdCounter) {
-		this.venCmdId = venCmdCounter;
+	public void setVenCmdId(int venCmdId) {
+		this.venCmdId = venCmdId;
 
-		if (venCmdCounter > ScheduleSetting.venCmdCounter)
-			ScheduleSetting.venCmdCounter = venCmdCounter;
+		if (venCmdId > ScheduleSetting.venCmdCounter)
+			ScheduleSetting.venCmdCounter = venCmdId;
 	}
 	
 	/**
