@@ -43,8 +43,7 @@ public class HDDao extends BaseDaoImpl<HD, Integer> {
 		QueryBuilder<HD, Integer> builder = queryBuilder();
 		builder.where().eq("roomId", roomId);
 		PreparedQuery<HD> preparedQuery = builder.prepare();
-		List<HD> hds = query(preparedQuery);
-		return hds;
+		return query(preparedQuery);
 	}
 	
 	/**

@@ -39,8 +39,7 @@ public class RoomDao extends BaseDaoImpl<Room, Integer> {
 		QueryBuilder<Room, Integer> builder = queryBuilder();
 		builder.where().eq("id", roomId);
 		PreparedQuery<Room> preparedQuery = builder.prepare();
-		Room room = queryForFirst(preparedQuery);
-		return room;
+		return queryForFirst(preparedQuery);
 	}
 
 	/**
@@ -50,8 +49,7 @@ public class RoomDao extends BaseDaoImpl<Room, Integer> {
 		QueryBuilder<Room, Integer> builder = queryBuilder();
 		builder.where().eq("hdRoom", false);
 		PreparedQuery<Room> preparedQuery = builder.prepare();
-		List<Room> room = query(preparedQuery);
-		return room;
+		return query(preparedQuery);
 	}
 
 	/**

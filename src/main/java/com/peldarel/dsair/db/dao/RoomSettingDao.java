@@ -38,8 +38,7 @@ public class RoomSettingDao extends BaseDaoImpl<RoomSetting, Integer> {
 		QueryBuilder<RoomSetting, Integer> builder = queryBuilder();
 		builder.where().eq("roomId", roomId);
 		PreparedQuery<RoomSetting> preparedQuery = builder.prepare();
-		RoomSetting roomSetting = queryForFirst(preparedQuery);
-		return roomSetting;
+		return queryForFirst(preparedQuery);
 	}
 
 	/**

@@ -32,7 +32,6 @@ public class ScenarioDao extends BaseDaoImpl<Scenario, Integer> {
 		QueryBuilder<Scenario, Integer> builder = queryBuilder();
 		builder.where().eq("id", id);
 		PreparedQuery<Scenario> preparedQuery = builder.prepare();
-		List<Scenario> scenario = query(preparedQuery);
-		return scenario;
+		return query(preparedQuery);
 	}
 }

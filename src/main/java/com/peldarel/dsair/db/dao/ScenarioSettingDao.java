@@ -42,7 +42,6 @@ public class ScenarioSettingDao extends BaseDaoImpl<ScenarioSetting, Integer> {
 		QueryBuilder<ScenarioSetting, Integer> builder = queryBuilder();
 		builder.where().eq("roomId", roomId);
 		PreparedQuery<ScenarioSetting> preparedQuery = builder.prepare();
-		List<ScenarioSetting> scenarioSettings = query(preparedQuery);
-		return scenarioSettings;
+		return query(preparedQuery);
 	}
 }
