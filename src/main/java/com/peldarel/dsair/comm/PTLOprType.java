@@ -4,9 +4,9 @@ package com.peldarel.dsair.comm;
  * 操作类型.
  */
 public enum PTLOprType {
-	ADD((byte) 0x00),
-	DELETE((byte) 0x01),
-	MODIFY((byte) 0x02);
+	ADD(0x00),
+	DELETE(0x01),
+	MODIFY(0x02);
 
 	private final byte b;
 

@@ -4,9 +4,9 @@ package com.peldarel.dsair.comm;
  * 时间类型，分为 周、月、绝对时间.
  */
 public enum PTLTimeType {
-	WEEKLY((byte) 0x00), // 周时间
-	MONTHLY((byte) 0x01), // 月时间
-	ABSOLUTE((byte) 0x02); // 绝对时间
+	WEEKLY(0x00), // 周时间
+	MONTHLY(0x01), // 月时间
+	ABSOLUTE(0x02); // 绝对时间
 
 	private final byte b;
 
