@@ -61,8 +61,7 @@ public class DHCPConnectTool {
             sendSocket.receive(packetReceive);
             String text = new String(packetReceive.getData(), packetReceive.getOffset(), packetReceive.getLength()).trim();
             if(text.matches(ipReg)){
-                String[] arrayStr = text.split(",");
-                return arrayStr;
+                return text.split(",");
             }else {
                 return null;
             }
@@ -91,8 +90,7 @@ public class DHCPConnectTool {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
         String ipFormat = String.format("%d.%d.%d.%d", (ipAddress & 0xff), (ipAddress >> 8 & 0xff), (ipAddress >> 16 & 0xff), (ipAddress >> 24 & 0xff));
-        InetAddress localAddress = InetAddress.getByName(ipFormat);
-        return localAddress;
+        return InetAddress.getByName(ipFormat);
     }
 
     private void closeSocket(){
