@@ -1,5 +1,6 @@
 package com.peldarel.dsair.comm;
 
+import com.peldarel.dsair.comm.bean.BaseBean;
 import com.peldarel.dsair.comm.bean.BaseResult;
 import com.peldarel.dsair.comm.bean.aircon.AirConCapabilityQueryResult;
 import com.peldarel.dsair.comm.bean.aircon.AirConQueryScenarioSettingResult;
@@ -50,7 +51,7 @@ public class PTLCmdDecoder extends CumulativeProtocolDecoder {
 		// 加载一个字节存入到B中
 		byte b = in.get();
 		// 帧起始字节
-		if (b != 2) {
+		if (b != BaseBean.HEADER) {
 			// A stray byte before a start byte is dropped one at a time, so resync scans forward
 			// byte by byte.
 			return true;
@@ -78,7 +79,7 @@ public class PTLCmdDecoder extends CumulativeProtocolDecoder {
 			in.skip(length);
 
 			// 帧结束字节
-			if (in.get() != 3) {
+			if (in.get() != BaseBean.ENDER) {
 				// With a bad end byte the whole span is discarded and scanning resumes after it.
 				return true;
 			}

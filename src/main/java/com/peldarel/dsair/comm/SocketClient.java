@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.peldarel.dsair.R;
+import com.peldarel.dsair.comm.bean.BaseBean;
 import com.peldarel.dsair.comm.bean.BaseParam;
 import com.peldarel.dsair.comm.bean.BaseResult;
 import com.peldarel.dsair.comm.bean.aircon.AirConCapabilityQueryResult;
@@ -422,7 +423,7 @@ public class SocketClient extends IoHandlerAdapter {
 				
 				@Override
 				public void run() {
-					send(IoBuffer.wrap(new byte[] { 0x02, 0x00, 0x00, 0x03 }));
+					send(IoBuffer.wrap(new byte[] { BaseBean.HEADER, 0x00, 0x00, BaseBean.ENDER }));
 				}
 			});
         }
