@@ -33,9 +33,9 @@ public class AirConSettingDao  extends BaseDaoImpl<AirConSetting, Integer> {
 	}
 	
 	/**
-	 * Despite the name, deletes by roomId, so every setting of that room goes, not one row by id.
+	 * Deletes by roomId, so every setting of that room goes, not one row by id.
 	 */
-	public void deleteAirConSettingById(int roomId) throws SQLException {
+	public void deleteAirConSettingByRoomId(int roomId) throws SQLException {
 		DeleteBuilder<AirConSetting, Integer> builder = deleteBuilder();
 		builder.where().eq("roomId", roomId);
 		PreparedDelete<AirConSetting> preparedDelete = builder.prepare();
