@@ -85,9 +85,9 @@ public class HomeActivity extends BaseActivity {
 
     private static final int MSG_SHOW_CLOCK = 8;
 
-    private static String weeks;
+    private static String weekDayName;
 
-    private static int mWay;
+    private static int mDayOfWeek;
 
     private LinearLayout homeMenuLayout;
 
@@ -447,8 +447,8 @@ public class HomeActivity extends BaseActivity {
             mHDs = mHDDao.queryForAll();
             room();
             controlClockIcon();
-        } catch (SQLException e1) {
-            Log.e("DS-AIR", e1.getMessage());
+        } catch (SQLException e) {
+            Log.e("DS-AIR", e.getMessage());
         }
 
         showProgress();
@@ -602,11 +602,11 @@ public class HomeActivity extends BaseActivity {
                                     final HD hd = roomResult.getHDs().get(i);
                                     mHDDao.create(hd);
                                     newHDs.add(hd);
-                                    HDQueryStatusParam p = new HDQueryStatusParam();
-                                    p.setRoom(hd.getRoomId());
-                                    p.setType(PTLControl.Type.SWITCH.getByte());
-                                    p.setUnit(hd.getUnitId());
-                                    handlers[i] = new PTLCmdHandler(p) {
+                                    HDQueryStatusParam statusParam = new HDQueryStatusParam();
+                                    statusParam.setRoom(hd.getRoomId());
+                                    statusParam.setType(PTLControl.Type.SWITCH.getByte());
+                                    statusParam.setUnit(hd.getUnitId());
+                                    handlers[i] = new PTLCmdHandler(statusParam) {
 
                                         @Override
                                         public void resultReceived(BaseResult result) {
@@ -749,16 +749,16 @@ public class HomeActivity extends BaseActivity {
         if (moutdoorTemp != 0) {
             recommend_temperature_fuhao.setVisibility(moutdoorTemp < 0 ? View.VISIBLE : View.GONE);
             moutdoorTemp = (short) Math.abs(moutdoorTemp);
-            int hours_ten = moutdoorTemp / 10;
-            int hours_bits = moutdoorTemp % 10;
-            if (hours_ten > 0) {
+            int outdoorTens = moutdoorTemp / 10;
+            int outdoorBits = moutdoorTemp % 10;
+            if (outdoorTens > 0) {
                 recommend_temperature_ten.setVisibility(View.VISIBLE);
-                recommend_temperature_ten.setImageResource(getResources().getIdentifier("home_small_no" + hours_ten,
+                recommend_temperature_ten.setImageResource(getResources().getIdentifier("home_small_no" + outdoorTens,
                         "drawable", HomeActivity.this.getPackageName()));
             } else {
                 recommend_temperature_ten.setVisibility(View.GONE);
             }
-            recommend_temperature.setImageResource(getResources().getIdentifier("home_small_no" + hours_bits,
+            recommend_temperature.setImageResource(getResources().getIdentifier("home_small_no" + outdoorBits,
                     "drawable", HomeActivity.this.getPackageName()));
             temperature.setVisibility(View.VISIBLE);
             outdoortemp.setVisibility(View.VISIBLE);
@@ -772,33 +772,33 @@ public class HomeActivity extends BaseActivity {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         Calendar calendar = Calendar.getInstance();
         date.setText(dateFormat.format(calendar.getTime()));
-        mWay = calendar.get(Calendar.DAY_OF_WEEK);
-        switch (mWay) {
+        mDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        switch (mDayOfWeek) {
             case 1:
-                weeks = "天";
+                weekDayName = "天";
                 break;
             case 2:
-                weeks = getString(R.string.mon);
+                weekDayName = getString(R.string.mon);
                 break;
             case 3:
-                weeks = getString(R.string.tue);
+                weekDayName = getString(R.string.tue);
                 break;
             case 4:
-                weeks = getString(R.string.wed);
+                weekDayName = getString(R.string.wed);
                 break;
             case 5:
-                weeks = getString(R.string.thu);
+                weekDayName = getString(R.string.thu);
                 break;
             case 6:
-                weeks = getString(R.string.fri);
+                weekDayName = getString(R.string.fri);
                 break;
             case 7:
-                weeks = getString(R.string.sat);
+                weekDayName = getString(R.string.sat);
                 break;
             default:
                 break;
         }
-        week.setText(getString(R.string.week) + weeks);
+        week.setText(getString(R.string.week) + weekDayName);
 
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         // Hours 1 to 12 count as morning, 13 to 18 as afternoon, and 19 to 0 as evening.
