@@ -55,7 +55,7 @@ public class ScheduleActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.schedule_layout);
-		fndViewsById();
+		findViewsById();
 		try {
 			mScheduleDao = new ScheduleDao(getHelper());
 			mSchedules = mScheduleDao.queryForAll();
@@ -225,7 +225,7 @@ public class ScheduleActivity extends BaseActivity {
 	 * The views are looked up by name: ids schedule_layout_N, schedule_name_N and
 	 * schedule_switch_N, with N from 1 to 5.
 	 */
-	private void fndViewsById() {
+	private void findViewsById() {
 		for (int i = 0; i < 5; i++) {
 			ViewHolder viewHolder = new ViewHolder();
 			viewHolder.layout = (FrameLayout) findViewById(getResources()

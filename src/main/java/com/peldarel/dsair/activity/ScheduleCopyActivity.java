@@ -24,7 +24,7 @@ public class ScheduleCopyActivity extends BaseActivity
 	private FrameLayout thursdayLayout;
 	private FrameLayout fridayLayout;
 	private FrameLayout saturdayLayout;
-	private Button OK;
+	private Button confirm;
 	private ImageView sundayOk;
 	private ImageView mondayOk;
 	private ImageView tuesdayOk;
@@ -59,13 +59,13 @@ public class ScheduleCopyActivity extends BaseActivity
 		fridayOk = (ImageView) findViewById(R.id.fridayOk);
 		saturdayLayout = (FrameLayout) findViewById(R.id.saturdayLayout);
 		saturdayOk = (ImageView) findViewById(R.id.saturdayOk);
-		OK = (Button) findViewById(R.id.confirm);
+		confirm = (Button) findViewById(R.id.confirm);
 	}
 
 	private void setListeners()
 	{
 		// 点击某天时切换其选中标记
-		View.OnClickListener mOnClickListener = new View.OnClickListener()
+		View.OnClickListener dayClickListener = new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -141,17 +141,17 @@ public class ScheduleCopyActivity extends BaseActivity
 			}
 		};
 
-		sundayLayout.setOnClickListener(mOnClickListener);
-		mondayLayout.setOnClickListener(mOnClickListener);
-		tuesdayLayout.setOnClickListener(mOnClickListener);
-		wednesdayLayout.setOnClickListener(mOnClickListener);
-		thursdayLayout.setOnClickListener(mOnClickListener);
-		fridayLayout.setOnClickListener(mOnClickListener);
-		saturdayLayout.setOnClickListener(mOnClickListener);
+		sundayLayout.setOnClickListener(dayClickListener);
+		mondayLayout.setOnClickListener(dayClickListener);
+		tuesdayLayout.setOnClickListener(dayClickListener);
+		wednesdayLayout.setOnClickListener(dayClickListener);
+		thursdayLayout.setOnClickListener(dayClickListener);
+		fridayLayout.setOnClickListener(dayClickListener);
+		saturdayLayout.setOnClickListener(dayClickListener);
 		// On confirm, the visible check marks are read into the array and returned with RESULT_OK
 		// under the extra EXTRA_INTENT_DATA1. Days that are not selected stay false, so the array
 		// is all false if nothing was chosen.
-		OK.setOnClickListener(new OnSingleClickListener()
+		confirm.setOnClickListener(new OnSingleClickListener()
 		{
 			@Override
 			public void doOnClick(View v)

@@ -47,7 +47,7 @@ public class ScheduleRoomActivity extends BaseActivity {
      */
     private TextView timeSetText; // 时间设定文字
     private ImageView mFloorHeatingImg; // 地暖图标
-    private ImageView mNewTrendImgImg;// 新风图标
+    private ImageView mNewTrendImg;// 新风图标
     private Button confirm; // 确定按钮
 
     private Room mRoom; // 房间对象
@@ -100,7 +100,7 @@ public class ScheduleRoomActivity extends BaseActivity {
         confirm = (Button) findViewById(R.id.confirm); // 确定按钮
         timeSetText = (TextView) findViewById(R.id.timeSetText); // 时间设定文字
         mFloorHeatingImg = (ImageView) findViewById(R.id.floorHeatingImg); // 地暖图标
-        mNewTrendImgImg = (ImageView) findViewById(R.id.newTrendImg); // 新风图标
+        mNewTrendImg = (ImageView) findViewById(R.id.newTrendImg); // 新风图标
     }
 
     /**
@@ -221,11 +221,11 @@ public class ScheduleRoomActivity extends BaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng);
+                        mNewTrendImg.setBackgroundResource(R.drawable.setting_icon_xinfeng);
                         mScheduleSetting.getVentilationSetting().setSwitch(PTLControl.Switch.ON);
                     }
                     else{
-                        mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_gray);
+                        mNewTrendImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_gray);
                         mScheduleSetting.getVentilationSetting().setSwitch(PTLControl.Switch.OFF);
                     }
                 }
@@ -235,12 +235,12 @@ public class ScheduleRoomActivity extends BaseActivity {
         timeSetText.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View view) {
-                Calendar c = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 AlertDialog.Builder builder = new AlertDialog.Builder(ScheduleRoomActivity.this);
                 final TimePicker timePicker = new TimePicker(ScheduleRoomActivity.this);
                 timePicker.setIs24HourView(true);
-                timePicker.setCurrentHour(c.get(Calendar.HOUR_OF_DAY));
-                timePicker.setCurrentMinute(c.get(Calendar.MINUTE));
+                timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
+                timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
                 builder.setView(timePicker);
                 builder.setTitle("设置时间");
                 builder.setPositiveButton("确  定", new DialogInterface.OnClickListener() {
@@ -529,14 +529,14 @@ public class ScheduleRoomActivity extends BaseActivity {
             // A null setting is shown as off.
             if (setting != null && PTLControl.Switch.ON == setting.getSwitch()) {
                 newTrendButton.setChecked(true);
-                mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng);
+                mNewTrendImg.setBackgroundResource(R.drawable.setting_icon_xinfeng);
             } else {
                 newTrendButton.setChecked(false);
-                mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_gray);
+                mNewTrendImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_gray);
             }
         } else {
             newTrendButton.setEnabled(false);
-            mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_gray);
+            mNewTrendImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_gray);
         }
     }
 

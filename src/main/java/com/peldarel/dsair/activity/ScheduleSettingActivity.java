@@ -236,7 +236,7 @@ public class ScheduleSettingActivity extends BaseActivity {
                         .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface d, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 String input = inputText.getText().toString().trim();
                                 if (input.length() > 0) {
                                     planName.setText(input);
