@@ -43,7 +43,6 @@ import com.peldarel.dsair.view.DrawerFragment;
 import com.peldarel.dsair.view.OnSingleClickListener;
 import com.j256.ormlite.misc.TransactionManager;
 
-import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -874,7 +873,7 @@ public class ScheduleSettingActivity extends BaseActivity {
                 public void doOnClick(View v) {
                     Intent intent = new Intent(ScheduleSettingActivity.this,
                             ScheduleRoomActivity.class);
-                    intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1", (Serializable)mRooms.get(mSelectedRoom));
+                    intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1", mRooms.get(mSelectedRoom));
                     intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA2", setting);
                     // The returned position is interpreted against the matching entries in
                     // onActivityResult.
