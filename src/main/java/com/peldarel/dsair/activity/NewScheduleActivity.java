@@ -92,7 +92,7 @@ public class NewScheduleActivity extends BaseActivity {
 
 		setContentView(R.layout.schedule_layout);
 
-		fndViewsById();
+		findViewsById();
 
 		try {
 			mScheduleDao = new ScheduleDao(getHelper());
@@ -222,7 +222,7 @@ public class NewScheduleActivity extends BaseActivity {
 		}
 	}
 
-	private void fndViewsById() {
+	private void findViewsById() {
 
 		for (int i = 0; i < 5; i++) {
 			ViewHolder holder = new ViewHolder();
@@ -290,14 +290,14 @@ public class NewScheduleActivity extends BaseActivity {
 
 								@Override
 								public void onCheckedChanged(
-										CompoundButton button, boolean chedked) {
+										CompoundButton button, boolean checked) {
 									mSchedulesTitle.get(position).setEnable(
-											(byte) (chedked ? 1 : 0));
+											(byte) (checked ? 1 : 0));
 
 									mSchedulesTitle.get(position).setOprType(
 											PTLOprType.ADD);
 									isChanged = true;
-									switchChkList[mSchedulesTitle.get(position).getId()] = (byte) (chedked ? 1 : 0);
+									switchChkList[mSchedulesTitle.get(position).getId()] = (byte) (checked ? 1 : 0);
 								}
 
 							});
