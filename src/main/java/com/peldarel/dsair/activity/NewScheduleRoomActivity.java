@@ -54,7 +54,7 @@ public class NewScheduleRoomActivity extends BaseActivity {
     private Switch newTrendButton;
     private Button confirm;
     private ImageView mFloorHeatingImg;
-    private ImageView mNewTrendImgImg;
+    private ImageView mNewTrendImg;
     private RelativeLayout humidityLayout;
     private PTLControl.FanDirection mSettedFanDirection1 = PTLControl.FanDirection.P0;
     private PTLControl.FanDirection mSettedFanDirection2 = PTLControl.FanDirection.P0;
@@ -162,7 +162,7 @@ public class NewScheduleRoomActivity extends BaseActivity {
             floorHeatingButton = (Switch) findViewById(R.id.floorHeatingSwitch);
             newTrendButton = (Switch) findViewById(R.id.newTrendSwitch);
             mFloorHeatingImg = (ImageView) findViewById(R.id.floorHeatingImg);
-            mNewTrendImgImg = (ImageView) findViewById(R.id.newTrendImg);
+            mNewTrendImg = (ImageView) findViewById(R.id.newTrendImg);
         }
         fanDire1Layout = (LinearLayout) findViewById(R.id.fanDire1Layout);
         fanDirection1Img = (ImageView) findViewById(R.id.fanDirection1Img);
@@ -219,29 +219,29 @@ public class NewScheduleRoomActivity extends BaseActivity {
                 // This counts how many direction rows are hidden, from 0 to 2. Filler views keep
                 // the remaining rows aligned. When both axes are adjustable, none of the branches
                 // matches and the count stays 0.
-                int difference = 0;
+                int hiddenRows = 0;
                 // 设置风向标的可见情况
 				/* 设置下风标和右风标布局 */
                 if ((!mRoom.getAirCon().getFanDirection1().equals(PTLFanDirection.FIX))
                         && mRoom.getAirCon().getFanDirection2().equals(PTLFanDirection.FIX)) {
                     fanDire2Layout.setVisibility(View.GONE);
                     fanDirection1Text.setText(R.string.fan_Direction);
-                    difference = 1;
+                    hiddenRows = 1;
                 } else if ((mRoom.getAirCon().getFanDirection1().equals(PTLFanDirection.FIX))
                         && !mRoom.getAirCon().getFanDirection2().equals(PTLFanDirection.FIX)) {
                     fanDire1Layout.setVisibility(View.GONE);
                     fanDirection2Text.setText(R.string.fan_Direction);
-                    difference = 1;
+                    hiddenRows = 1;
                 } else if ((mRoom.getAirCon().getFanDirection1().equals(PTLFanDirection.FIX))
                         && mRoom.getAirCon().getFanDirection2().equals(PTLFanDirection.FIX)) {
                     fanDire1Layout.setVisibility(View.GONE);
                     fanDire2Layout.setVisibility(View.GONE);
-                    difference = 2;
+                    hiddenRows = 2;
                 }
-                if(difference==1){
+                if(hiddenRows==1){
                     filling1.setVisibility(View.GONE);
                     filling2.setVisibility(View.INVISIBLE);
-                } else if (difference==2) {
+                } else if (hiddenRows==2) {
                     filling1.setVisibility(View.INVISIBLE);
                     filling2.setVisibility(View.INVISIBLE);
                 } else {
@@ -347,7 +347,7 @@ public class NewScheduleRoomActivity extends BaseActivity {
                 breatheUp.setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void doOnClick(View v) {
-                        setBreatheUP();
+                        setBreatheUp();
                     }
                 });
 
@@ -452,12 +452,12 @@ public class NewScheduleRoomActivity extends BaseActivity {
                                 // but an error toast is shown and nothing is stored.
                                 if (mScheduleSetting.getVentilationSetting() != null) {
                                     if (isChecked) {
-                                        mNewTrendImgImg
+                                        mNewTrendImg
                                                 .setBackgroundResource(R.drawable.setting_icon_xinfeng);
                                         mScheduleSetting.getVentilationSetting()
                                                 .setSwitch(PTLControl.Switch.ON);
                                     } else {
-                                        mNewTrendImgImg
+                                        mNewTrendImg
                                                 .setBackgroundResource(R.drawable.setting_icon_xinfeng_gray);
                                         mScheduleSetting.getVentilationSetting()
                                                 .setSwitch(PTLControl.Switch.OFF);
@@ -516,7 +516,7 @@ public class NewScheduleRoomActivity extends BaseActivity {
 
 
     /** Breathe */
-	private void setBreatheUP() {
+	private void setBreatheUp() {
 		if (mRoom != null && mRoom.getAirCon() != null) {
 			// Breathe cycles close, weak, strong, close. Nothing happens without an air
 			// conditioner.
@@ -1538,10 +1538,10 @@ public class NewScheduleRoomActivity extends BaseActivity {
      * The parameter controls whether the buttons are enabled, and it swaps in the gray backgrounds
      * when they are not. It does not change visibility.
      */
-    private void enableButton(Button upBtn, Button downBtn, boolean visible) {
-        upBtn.setEnabled(visible);
-        downBtn.setEnabled(visible);
-        if (visible) {
+    private void enableButton(Button upBtn, Button downBtn, boolean enabled) {
+        upBtn.setEnabled(enabled);
+        downBtn.setEnabled(enabled);
+        if (enabled) {
             upBtn.setBackgroundResource(R.drawable.setting_fengsu_up);
             downBtn.setBackgroundResource(R.drawable.setting_fengsu_down);
         } else {
@@ -1572,14 +1572,14 @@ public class NewScheduleRoomActivity extends BaseActivity {
 			newTrendButton.setEnabled(true);
 			if (ven != null && PTLControl.Switch.ON == ven.getSwitch()) { // 新风开关开启
 				newTrendButton.setChecked(true);
-				mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng);
+				mNewTrendImg.setBackgroundResource(R.drawable.setting_icon_xinfeng);
 			} else { // 新风开关关闭
 				newTrendButton.setChecked(false);
-				mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_gray);
+				mNewTrendImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_gray);
 			}
 		} else {
 			newTrendButton.setEnabled(false);
-			mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_gray);
+			mNewTrendImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_gray);
 		}
 	}
 
