@@ -1048,12 +1048,12 @@ public class NewScheduleSettingActivity extends BaseActivity {
         /**
          * 风向图片名
          * @param index 风向值
-         * @param n 风向1或风向2
+         * @param axis 风向1或风向2
          * @return 图片名
          */
-        private String getFanDirePictureName(int index, int n){
+        private String getFanDirePictureName(int index, int axis){
             String pictureName = "";
-            if (n == 1)
+            if (axis == 1)
                 pictureName = "setting_icon_qianhou_fengxiang";
             else
                 pictureName = "setting_icon_zuoyou_fengxiang";
