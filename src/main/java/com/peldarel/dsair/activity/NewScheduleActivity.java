@@ -30,7 +30,6 @@ import com.peldarel.dsair.view.OnSingleClickListener;
 import com.peldarel.dsair.view.Switch;
 import com.j256.ormlite.misc.TransactionManager;
 
-import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -274,7 +273,7 @@ public class NewScheduleActivity extends BaseActivity {
 									if (isRunFinish) {
 										intent.putExtra(
 												"com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1",
-												(Serializable) mSchedulesDetail
+												mSchedulesDetail
 														.get(position));
 										startActivityForResult(intent, 0);
 									} else {
@@ -636,7 +635,7 @@ public class NewScheduleActivity extends BaseActivity {
 				}
 				if (intent != null && moveTo > -1) {
 					intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1",
-							(Serializable) mSchedulesDetail.get(moveTo));
+							mSchedulesDetail.get(moveTo));
 					startActivityForResult(intent, 0);
 				}
 

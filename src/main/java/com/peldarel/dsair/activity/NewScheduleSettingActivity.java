@@ -47,7 +47,6 @@ import com.peldarel.dsair.view.DrawerFragment;
 import com.peldarel.dsair.view.OnSingleClickListener;
 import com.j256.ormlite.misc.TransactionManager;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -938,7 +937,7 @@ public class NewScheduleSettingActivity extends BaseActivity {
 
                 if (setting.getAirConType().equals(PTLDevice.BATHROOM)){
 
-                    holder.breatheImg.setImageResource(getResources().getIdentifier("setting_icon_huanqi"+(int)setting.getAirConSetting().getBreathe().getByte(), "drawable", getPackageName()));
+                    holder.breatheImg.setImageResource(getResources().getIdentifier("setting_icon_huanqi"+setting.getAirConSetting().getBreathe().getByte(), "drawable", getPackageName()));
 
                 }else {
 
@@ -1014,7 +1013,7 @@ public class NewScheduleSettingActivity extends BaseActivity {
                 @Override
                 public void doOnClick(View v) {
                     Intent intent = new Intent(NewScheduleSettingActivity.this, NewScheduleRoomActivity.class);
-                    intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1", (Serializable) mRooms.get(mSelectedRoom));
+                    intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1", mRooms.get(mSelectedRoom));
                     intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA2", setting);
                     // The position passed here comes back as the index handled in
                     // onActivityResult.
