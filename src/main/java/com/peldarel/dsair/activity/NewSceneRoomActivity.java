@@ -339,32 +339,32 @@ public class NewSceneRoomActivity extends BaseActivity {
                             list.add(scenarioSetting);
                         }
                     }
-                    Scenario settingId = new Scenario();
-                    settingId.setId(sceneModel);
-                    AirConScenarioSettingParam param = new AirConScenarioSettingParam(PTLDevice.AIRCON);
-                    AirConScenarioSettingParam param2 = new AirConScenarioSettingParam(PTLDevice.NEWAIRCON);
-                    AirConScenarioSettingParam param4 = new AirConScenarioSettingParam(PTLDevice.BATHROOM);
-                    VentilationScenarioSettingParam param1 = new VentilationScenarioSettingParam();
-                    GeothermicScenarioSettingParam param3 = new GeothermicScenarioSettingParam();
-                    param.getScenarios().add(settingId);
-                    param.setScenarioSettings(list);
+                    Scenario scenario = new Scenario();
+                    scenario.setId(sceneModel);
+                    AirConScenarioSettingParam airConParam = new AirConScenarioSettingParam(PTLDevice.AIRCON);
+                    AirConScenarioSettingParam newAirConParam = new AirConScenarioSettingParam(PTLDevice.NEWAIRCON);
+                    AirConScenarioSettingParam bathRoomParam = new AirConScenarioSettingParam(PTLDevice.BATHROOM);
+                    VentilationScenarioSettingParam ventilationParam = new VentilationScenarioSettingParam();
+                    GeothermicScenarioSettingParam geothermicParam = new GeothermicScenarioSettingParam();
+                    airConParam.getScenarios().add(scenario);
+                    airConParam.setScenarioSettings(list);
 
-                    param2.getScenarios().add(settingId);
-                    param2.setScenarioSettings(list);
+                    newAirConParam.getScenarios().add(scenario);
+                    newAirConParam.setScenarioSettings(list);
 
-                    param4.getScenarios().add(settingId);
-                    param4.setScenarioSettings(list);
+                    bathRoomParam.getScenarios().add(scenario);
+                    bathRoomParam.setScenarioSettings(list);
 
-                    param1.getScenarios().add(settingId);
-                    param1.setScenarioSettings(list);
+                    ventilationParam.getScenarios().add(scenario);
+                    ventilationParam.setScenarioSettings(list);
 
-                    param3.getScenarios().add(settingId);
-                    param3.setScenarioSettings(list);
+                    geothermicParam.getScenarios().add(scenario);
+                    geothermicParam.setScenarioSettings(list);
 
                     // Five commands go out one after another: air-con, fresh-air air-con,
                     // bathroom, ventilation, floor heating. Each reply sets its own flag, and the
                     // success toast appears only after all five have replied.
-                    SocketClient.getInstance().asyncSend(new PTLCmdHandler(param) {
+                    SocketClient.getInstance().asyncSend(new PTLCmdHandler(airConParam) {
                         @Override
                         public void ackReceived() {
                             hasSetAirConACK = true;
@@ -374,7 +374,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                     // This pauses 300 ms between sends. It runs on the UI thread inside the dialog
                     // click, so the screen stays blocked about 1.2 s before finish().
                     sleep(300);
-                    SocketClient.getInstance().asyncSend(new PTLCmdHandler(param2) {
+                    SocketClient.getInstance().asyncSend(new PTLCmdHandler(newAirConParam) {
                         @Override
                         public void ackReceived() {
                             hasSetNewAirConACK = true;
@@ -382,7 +382,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                         }
                     });
                     sleep(300);
-                    SocketClient.getInstance().asyncSend(new PTLCmdHandler(param4) {
+                    SocketClient.getInstance().asyncSend(new PTLCmdHandler(bathRoomParam) {
                         @Override
                         public void ackReceived() {
                             hasSetBothRoomACK = true;
@@ -390,7 +390,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                         }
                     });
                     sleep(300);
-                    SocketClient.getInstance().asyncSend(new PTLCmdHandler(param1) {
+                    SocketClient.getInstance().asyncSend(new PTLCmdHandler(ventilationParam) {
                         @Override
                         public void ackReceived() {
                             hasSetVentilationACK = true;
@@ -398,7 +398,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                         }
                     });
                     sleep(300);
-                    SocketClient.getInstance().asyncSend(new PTLCmdHandler(param3) {
+                    SocketClient.getInstance().asyncSend(new PTLCmdHandler(geothermicParam) {
                         @Override
                         public void ackReceived() {
                             hasSetGeothermicACK = true;
@@ -697,13 +697,13 @@ public class NewSceneRoomActivity extends BaseActivity {
         airConParam.setCmdIdx(255);
         airConParam.setScenarioId(sceneModel);
 
-        AirConQueryScenarioSettingParam airConParam2 = new AirConQueryScenarioSettingParam(PTLDevice.NEWAIRCON);
-        airConParam2.setCmdIdx(255);
-        airConParam2.setScenarioId(sceneModel);
+        AirConQueryScenarioSettingParam newAirConParam = new AirConQueryScenarioSettingParam(PTLDevice.NEWAIRCON);
+        newAirConParam.setCmdIdx(255);
+        newAirConParam.setScenarioId(sceneModel);
 
-        AirConQueryScenarioSettingParam airConParam4 = new AirConQueryScenarioSettingParam(PTLDevice.BATHROOM);
-        airConParam4.setCmdIdx(255);
-        airConParam4.setScenarioId(sceneModel);
+        AirConQueryScenarioSettingParam bathRoomParam = new AirConQueryScenarioSettingParam(PTLDevice.BATHROOM);
+        bathRoomParam.setCmdIdx(255);
+        bathRoomParam.setScenarioId(sceneModel);
 
         GeothermicQueryScenarioSettingParam geothermicParam = new GeothermicQueryScenarioSettingParam();
         geothermicParam.setCmdIdx(255);
@@ -733,7 +733,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                     }
 
                 },
-                new PTLCmdHandler(airConParam2) {
+                new PTLCmdHandler(newAirConParam) {
                     public void onFail(int code) {
                         Toast.makeText(NewSceneRoomActivity.this,
                                 R.string.err_socket_timeout, Toast.LENGTH_SHORT)
@@ -748,7 +748,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                         saveData();
                     }
                 },
-                new PTLCmdHandler(airConParam4) {
+                new PTLCmdHandler(bathRoomParam) {
                     public void onFail(int code) {
                         Toast.makeText(NewSceneRoomActivity.this,
                                 R.string.err_socket_timeout, Toast.LENGTH_SHORT)
@@ -869,9 +869,9 @@ public class NewSceneRoomActivity extends BaseActivity {
 
                                 List<ScenarioSetting> airConlist = mAirConQueryScenarioSettingResult
                                         .getScenarioSettings();
-                                List<ScenarioSetting> airConlist2 = mNewAirConQueryScenarioSettingResult
+                                List<ScenarioSetting> newAirConlist = mNewAirConQueryScenarioSettingResult
                                         .getScenarioSettings();
-                                List<ScenarioSetting> airConlist4 = mBathRoomQueryScenarioSettingResult
+                                List<ScenarioSetting> bathRoomlist = mBathRoomQueryScenarioSettingResult
                                         .getScenarioSettings();
 
                                 List<ScenarioSetting> geothermiclist = geothermicQueryScenarioSettingResult
@@ -912,7 +912,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                                                 scenarioSetting);
                                     }
                                 }
-                                for (ScenarioSetting scenarioSetting : airConlist2) {
+                                for (ScenarioSetting scenarioSetting : newAirConlist) {
                                     room = roomArray.get(scenarioSetting.getRoomId());
                                     if (room != null && room.getAirCon() != null) {
                                         mAirConSettingDao.create(scenarioSetting
@@ -924,7 +924,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                                                 scenarioSetting);
                                     }
                                 }
-                                for (ScenarioSetting scenarioSetting : airConlist4) {
+                                for (ScenarioSetting scenarioSetting : bathRoomlist) {
                                     room = roomArray.get(scenarioSetting.getRoomId());
                                     if (room != null && room.getAirCon() != null) {
                                         mAirConSettingDao.create(scenarioSetting
@@ -2827,22 +2827,22 @@ public class NewSceneRoomActivity extends BaseActivity {
         boolean updateFlag = true;
         if (mScenarioSetting == null) {
             mScenarioSetting = new ScenarioSetting();
-            Scenario settingId = null;
+            Scenario scenario = null;
             try {
                 if (mScenarioDao == null) {
                     mScenarioDao = new ScenarioDao(getHelper());
                 }
                 if (mScenarioDao.queryById(sceneModel).size() == 0) {
-                    settingId = new Scenario();
-                    settingId.setId(sceneModel);
-                    mScenarioDao.create(settingId);
+                    scenario = new Scenario();
+                    scenario.setId(sceneModel);
+                    mScenarioDao.create(scenario);
                 } else {
-                    settingId = mScenarioDao.queryById(sceneModel).get(0);
+                    scenario = mScenarioDao.queryById(sceneModel).get(0);
                 }
             } catch (SQLException e) {
                 Log.e("DS-AIR", e.getMessage());
             }
-            mScenarioSetting.setScenario(settingId);
+            mScenarioSetting.setScenario(scenario);
             if (mHaveAirCon) {
                 airConSetting = new AirConSetting();
                 // The command counters are static and shared by all ScenarioSetting rows, so each
