@@ -521,15 +521,15 @@ public class NewSceneRoomActivity extends BaseActivity {
                     fanDire2Layout.setVisibility(View.GONE);
                 }
             } else {
-                // flag counts how many fan-direction rows were removed: 0 when both fans move, 1
-                // when one is fixed, 2 when both are fixed. The filler views below adjust spacing
-                // to match.
-                int flag = 0;
+                // removedFanRows counts how many fan-direction rows were removed: 0 when both fans
+                // move, 1 when one is fixed, 2 when both are fixed. The filler views below adjust
+                // spacing to match.
+                int removedFanRows = 0;
                 if (!mRoom.getAirCon().getFanDirection1().equals(PTLFanDirection.FIX) &&
                         mRoom.getAirCon().getFanDirection2().equals(PTLFanDirection.FIX)) {
                     fanDire2Layout.setVisibility(View.GONE);
                     fanDirection1Text.setText(R.string.fan_Direction);
-                    flag = 1;
+                    removedFanRows = 1;
                 } else if (!mRoom.getAirCon().getFanDirection1().equals(PTLFanDirection.FIX) &&
                         !mRoom.getAirCon().getFanDirection2().equals(PTLFanDirection.FIX)) {
 
@@ -537,18 +537,18 @@ public class NewSceneRoomActivity extends BaseActivity {
                         !mRoom.getAirCon().getFanDirection2().equals(PTLFanDirection.FIX)) {
                     fanDire1Layout.setVisibility(View.GONE);
                     fanDirection2Text.setText(R.string.fan_Direction);
-                    flag = 1;
+                    removedFanRows = 1;
                 } else if (mRoom.getAirCon().getFanDirection1().equals(PTLFanDirection.FIX) &&
                         mRoom.getAirCon().getFanDirection2().equals(PTLFanDirection.FIX)) {
                     fanDire1Layout.setVisibility(View.GONE);
                     fanDire2Layout.setVisibility(View.GONE);
-                    flag = 2;
+                    removedFanRows = 2;
                 }
                 //修改旧、新AC
-                if (flag == 1) {
+                if (removedFanRows == 1) {
                     filling1.setVisibility(View.GONE);
                     filling2.setVisibility(View.INVISIBLE);
-                } else if(flag == 2){
+                } else if(removedFanRows == 2){
                     filling1.setVisibility(View.INVISIBLE);
                     filling2.setVisibility(View.INVISIBLE);
                 } else {
@@ -1134,10 +1134,10 @@ public class NewSceneRoomActivity extends BaseActivity {
     /**
      * This enables or greys an up/down pair and swaps the arrow images to match.
      */
-    private void enableButton(Button up, Button down, boolean flag) {
-        up.setEnabled(flag);
-        down.setEnabled(flag);
-        if (flag) {
+    private void enableButton(Button up, Button down, boolean enable) {
+        up.setEnabled(enable);
+        down.setEnabled(enable);
+        if (enable) {
             up.setBackgroundResource(R.drawable.setting_fengsu_up);
             down.setBackgroundResource(R.drawable.setting_fengsu_down);
         } else {
@@ -1148,39 +1148,39 @@ public class NewSceneRoomActivity extends BaseActivity {
 
 
     /**
-     * flag enables or greys every control the room actually has. Fixed fans are also set to
+     * This enables or greys every control the room actually has. Fixed fans are also set to
      * INVALID here, so a later save records INVALID for them whatever default they held.
      */
-    private void enableControl(boolean flag) {
+    private void enableControl(boolean enable) {
         if (mHaveAirCon) {
-            airConswitchButton.setEnabled(flag);
-            temperature.setEnabled(flag);
-            enableButton(windSpeedUp, windSpeedDown, flag);
-            enableWindSpeed(flag);
+            airConswitchButton.setEnabled(enable);
+            temperature.setEnabled(enable);
+            enableButton(windSpeedUp, windSpeedDown, enable);
+            enableWindSpeed(enable);
             if (!mAirConType.equals(PTLDevice.BATHROOM)) {
                 // A fan reported as FIX keeps its buttons as they are and is set to INVALID rather
                 // than being enabled.
                 if (!mRoom.getAirCon().getFanDirection1().equals(PTLFanDirection.FIX)) {
-                    enableButton(fanDirection1Up, fanDirection1Down, flag);
-                    enableFanDirection1(flag);
+                    enableButton(fanDirection1Up, fanDirection1Down, enable);
+                    enableFanDirection1(enable);
                 } else {
                     mSettedFanDirection1 = PTLControl.FanDirection.INVALID;
                 }
                 if (!mRoom.getAirCon().getFanDirection2().equals(PTLFanDirection.FIX)) {
-                    enableButton(fanDirection2Up, fanDirection2Down, flag);
-                    enableFanDirection2(flag);
+                    enableButton(fanDirection2Up, fanDirection2Down, enable);
+                    enableFanDirection2(enable);
                 } else {
                     mSettedFanDirection2 = PTLControl.FanDirection.INVALID;
                 }
             } else {
-                enableButton(breatheUp, breatheDown, flag);
-                enableBreathe(flag);
+                enableButton(breatheUp, breatheDown, enable);
+                enableBreathe(enable);
                 if (bathRoomFanDire.equals(BathRoomFanDire.FAN1)) {
-                    enableButton(fanDirection1Up, fanDirection1Down, flag);
-                    enableFanDirection1(flag);
+                    enableButton(fanDirection1Up, fanDirection1Down, enable);
+                    enableFanDirection1(enable);
                 } else if (bathRoomFanDire.equals(BathRoomFanDire.FAN2)) {
-                    enableButton(fanDirection2Up, fanDirection2Down, flag);
-                    enableFanDirection2(flag);
+                    enableButton(fanDirection2Up, fanDirection2Down, enable);
+                    enableFanDirection2(enable);
                 } else {
                     mSettedFanDirection1 = PTLControl.FanDirection.INVALID;
                     mSettedFanDirection2 = PTLControl.FanDirection.INVALID;
@@ -1198,23 +1198,23 @@ public class NewSceneRoomActivity extends BaseActivity {
         // switch is on. When it is off, the grey image set by the check listener stays.
         if (mHaveGeothermic) {
             if (geothermicSwitchButton.isChecked()) {
-                if (flag) {
+                if (enable) {
                     mFloorHeatingImg.setBackgroundResource(R.drawable.setting_icon_dinuan);
                 } else {
                     mFloorHeatingImg.setBackgroundResource(R.drawable.setting_icon_dinuan_disable);
                 }
             }
-            geothermicSwitchButton.setEnabled(flag);
+            geothermicSwitchButton.setEnabled(enable);
         }
         if (mHaveVentilation) {
             if (ventilationSwitchButton.isChecked()) {
-                if (flag) {
+                if (enable) {
                     mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng);
                 } else {
                     mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_disable);
                 }
             }
-            ventilationSwitchButton.setEnabled(flag);
+            ventilationSwitchButton.setEnabled(enable);
         }
     }
 
