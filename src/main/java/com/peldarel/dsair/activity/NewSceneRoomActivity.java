@@ -129,7 +129,7 @@ public class NewSceneRoomActivity extends BaseActivity {
     private Button fanDirection2Up;
     private Button fanDirection2Down;
     private ImageView mFloorHeatingImg;
-    private ImageView mNewTrendImgImg;
+    private ImageView mNewTrendImg;
 
     private TextView stateText;
     private Switch stateSwitch;
@@ -164,7 +164,7 @@ public class NewSceneRoomActivity extends BaseActivity {
      */
     private boolean hasAirConACK = false;
     private boolean hasNewAirConACK = false;
-    private boolean hasBothRoomACK = false;
+    private boolean hasBathRoomACK = false;
     private boolean hasGeothermicACK = false;
     private boolean hasVentilationACK = false;
 
@@ -173,7 +173,7 @@ public class NewSceneRoomActivity extends BaseActivity {
      */
     private boolean hasSetAirConACK = false;
     private boolean hasSetNewAirConACK = false;
-    private boolean hasSetBothRoomACK = false;
+    private boolean hasSetBathRoomACK = false;
     private boolean hasSetGeothermicACK = false;
     private boolean hasSetVentilationACK = false;
 
@@ -385,7 +385,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                     SocketClient.getInstance().asyncSend(new PTLCmdHandler(bathRoomParam) {
                         @Override
                         public void ackReceived() {
-                            hasSetBothRoomACK = true;
+                            hasSetBathRoomACK = true;
                             setToast();
                         }
                     });
@@ -441,7 +441,7 @@ public class NewSceneRoomActivity extends BaseActivity {
         if(hasSetAirConACK  && hasSetGeothermicACK
                 && hasSetVentilationACK
                 && hasSetNewAirConACK
-                && hasSetBothRoomACK) {
+                && hasSetBathRoomACK) {
             mHandler.sendMessage(mHandler.obtainMessage(SEND_DATA_OK));
         }
     }
@@ -468,7 +468,7 @@ public class NewSceneRoomActivity extends BaseActivity {
             geothermicSwitchButton = (Switch) findViewById(R.id.floorHeatingSwitch);
             ventilationSwitchButton = (Switch) findViewById(R.id.newTrendSwitch);
             mFloorHeatingImg = (ImageView) findViewById(R.id.floorHeatingImg);
-            mNewTrendImgImg = (ImageView) findViewById(R.id.newTrendImg);
+            mNewTrendImg = (ImageView) findViewById(R.id.newTrendImg);
         }
         fanDire1Layout = (LinearLayout) findViewById(R.id.fanDire1Layout);
         fanDirection1Img = (ImageView) findViewById(R.id.fanDirection1Img);
@@ -758,7 +758,7 @@ public class NewSceneRoomActivity extends BaseActivity {
 
                     @Override
                     public void resultReceived(BaseResult result) {
-                        hasBothRoomACK = true;
+                        hasBathRoomACK = true;
                         mBathRoomQueryScenarioSettingResult = (AirConQueryScenarioSettingResult) result;
                         saveData();
                     }
@@ -808,7 +808,7 @@ public class NewSceneRoomActivity extends BaseActivity {
         // reads every result list. Each answer sets its own ACK flag and calls this method, so
         // only the last arrival gets past this check and does the write. A query that fails never
         // sets its flag, so the local data stays as it was.
-        if (hasAirConACK && hasGeothermicACK && hasVentilationACK && hasBothRoomACK && hasNewAirConACK) {
+        if (hasAirConACK && hasGeothermicACK && hasVentilationACK && hasBathRoomACK && hasNewAirConACK) {
             try {
                 // The steps below run in one transaction. Deleting the old rows and writing the
                 // server's rows either both happen or neither does. A failure leaves the old scene
@@ -1209,9 +1209,9 @@ public class NewSceneRoomActivity extends BaseActivity {
         if (mHaveVentilation) {
             if (ventilationSwitchButton.isChecked()) {
                 if (enable) {
-                    mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng);
+                    mNewTrendImg.setBackgroundResource(R.drawable.setting_icon_xinfeng);
                 } else {
-                    mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_disable);
+                    mNewTrendImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_disable);
                 }
             }
             ventilationSwitchButton.setEnabled(enable);
@@ -1579,9 +1579,9 @@ public class NewSceneRoomActivity extends BaseActivity {
                         public void onCheckedChanged(CompoundButton buttonView,
                                                      boolean isChecked) {
                             if (isChecked) {
-                                mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng);
+                                mNewTrendImg.setBackgroundResource(R.drawable.setting_icon_xinfeng);
                             } else {
-                                mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_gray);
+                                mNewTrendImg.setBackgroundResource(R.drawable.setting_icon_xinfeng_gray);
                             }
                         }
                     });
@@ -1995,11 +1995,11 @@ public class NewSceneRoomActivity extends BaseActivity {
      * The air-con switch is enabled only for a stored ON or OFF value on a room with air-con. Any
      * other case leaves it disabled.
      */
-    private void setAirConStatus(AirConSetting airRoom) {
-        if (airRoom != null && PTLControl.Switch.ON == airRoom.getSwitch() && mHaveAirCon) {
+    private void setAirConStatus(AirConSetting airConSetting) {
+        if (airConSetting != null && PTLControl.Switch.ON == airConSetting.getSwitch() && mHaveAirCon) {
             airConswitchButton.setEnabled(true);
             airConswitchButton.setChecked(true);
-        } else if (airRoom != null && PTLControl.Switch.OFF == airRoom.getSwitch() && mHaveAirCon) {
+        } else if (airConSetting != null && PTLControl.Switch.OFF == airConSetting.getSwitch() && mHaveAirCon) {
             airConswitchButton.setEnabled(true);
             airConswitchButton.setChecked(false);
         } else {
@@ -2037,7 +2037,7 @@ public class NewSceneRoomActivity extends BaseActivity {
                 .getSwitch()) {
             ventilationSwitchButton.setEnabled(true);
             ventilationSwitchButton.setChecked(true);
-            mNewTrendImgImg.setBackgroundResource(R.drawable.setting_icon_xinfeng);
+            mNewTrendImg.setBackgroundResource(R.drawable.setting_icon_xinfeng);
         } else if (ventilationSetting != null
                 && PTLControl.Switch.OFF == ventilationSetting
                 .getSwitch()) {
