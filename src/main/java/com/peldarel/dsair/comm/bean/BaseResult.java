@@ -51,9 +51,9 @@ public abstract class BaseResult extends BaseBean {
             if (buffer.remaining() > 1) {
                 // Signed read, so a length byte of 0x80 or more comes back negative and passes the
                 // check below.
-                int bodyLen = buffer.get();
+                int headerLen = buffer.get();
                 // Reads on only when more bytes remain than the stated header length.
-                if (buffer.remaining() > bodyLen) {
+                if (buffer.remaining() > headerLen) {
                     // 跳过保留字节
                     buffer.skip(1);
                     // 子返回数据版本号
@@ -66,9 +66,9 @@ public abstract class BaseResult extends BaseBean {
                     // 目标类型
                     int deviceId = buffer.getInt();
                     // 去除头信息的长度
-                    bodyLen -= 12;
+                    headerLen -= 12;
                     // 跳过头中剩余的字节
-                    buffer.skip(bodyLen);
+                    buffer.skip(headerLen);
                     // 指令类型
                     int cmdTypeId = buffer.getUnsignedShort();
                     // Dispatch is by the device id read from the frame; the device type byte is

@@ -10,8 +10,8 @@ import com.peldarel.dsair.comm.bean.BaseParam;
  */
 public abstract class BaseGeothermicParam extends BaseParam
 {    
-    public BaseGeothermicParam(PTLCmdType ptlCmdType, boolean replyMilliSeconds)
+    public BaseGeothermicParam(PTLCmdType ptlCmdType, boolean haveResult)
     {
-        super(PTLDevice.GEOTHERMIC, ptlCmdType, replyMilliSeconds);
+        super(PTLDevice.GEOTHERMIC, ptlCmdType, haveResult);
     }
 }

@@ -10,8 +10,8 @@ import com.peldarel.dsair.comm.bean.BaseParam;
  */
 public abstract class BaseHDParam extends BaseParam
 {    
-    public BaseHDParam(PTLCmdType ptlCmdType, boolean replyMilliSeconds)
+    public BaseHDParam(PTLCmdType ptlCmdType, boolean haveResult)
     {
-        super(PTLDevice.HD, ptlCmdType, replyMilliSeconds);
+        super(PTLDevice.HD, ptlCmdType, haveResult);
     }
 }
