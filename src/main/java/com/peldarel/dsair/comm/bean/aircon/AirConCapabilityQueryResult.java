@@ -60,50 +60,50 @@ public class AirConCapabilityQueryResult extends BaseResult {
                     airCon.setBathRoom(false);
                 }
                 // 风量
-                byte byte1 = buffer.get();
+                byte volumeModeByte = buffer.get();
                 // Top three bits give the fan volume; the low five bits are mode flags, one bit
                 // each.
-                byte fanVolume = (byte)(byte1 >>> 5 & 0x7);
+                byte fanVolume = (byte)(volumeModeByte >>> 5 & 0x7);
                 airCon.setFanVolume(PTLFanVolume.valueOf(fanVolume));
                 // 运行模式
                 // 除湿模式
-                airCon.setDryMode((byte)(byte1 >>> 4 & 0x1));
+                airCon.setDryMode((byte)(volumeModeByte >>> 4 & 0x1));
                 // 自动模式
-                airCon.setAutoMode((byte)(byte1 >>> 3 & 0x1));
+                airCon.setAutoMode((byte)(volumeModeByte >>> 3 & 0x1));
                 // 制热模式
-                airCon.setHeatMode((byte)(byte1 >>> 2 & 0x1));
+                airCon.setHeatMode((byte)(volumeModeByte >>> 2 & 0x1));
                 // 制冷模式
-                airCon.setCoolMode((byte)(byte1 >>> 1 & 0x1));
+                airCon.setCoolMode((byte)(volumeModeByte >>> 1 & 0x1));
                 // 送风模式
-                airCon.setVentilationMode((byte)(byte1 & 0x1));
+                airCon.setVentilationMode((byte)(volumeModeByte & 0x1));
                 // Older firmware sends one more byte per unit, which must still be skipped to stay
                 // aligned.
                 if(Configs.isNewVersion) {
                     // 风向/风量
-                    byte byte2 = buffer.get();
+                    byte fanByte = buffer.get();
                     // 风向1（固定或步进）
-                    airCon.setFanDirection1((byte2 & 0x01) == 1 ? PTLFanDirection.STEP_5 : PTLFanDirection.FIX);
+                    airCon.setFanDirection1((fanByte & 0x01) == 1 ? PTLFanDirection.STEP_5 : PTLFanDirection.FIX);
                     // 风向2（固定或步进）
-                    airCon.setFanDirection2((byte2 >>> 1 & 0x1) == 1 ? PTLFanDirection.STEP_5 : PTLFanDirection.FIX);
+                    airCon.setFanDirection2((fanByte >>> 1 & 0x1) == 1 ? PTLFanDirection.STEP_5 : PTLFanDirection.FIX);
                     // 自动风向
-                    airCon.setFanDireAuto((byte2 >>> 2 & 0x1) == 1 ? true : false);
+                    airCon.setFanDireAuto((fanByte >>> 2 & 0x1) == 1 ? true : false);
                     // 自动风量/手动风量
-                    airCon.setFanVolumeAuto((byte2 >>> 3 & 0x1) == 1 ? true : false);
+                    airCon.setFanVolumeAuto((fanByte >>> 3 & 0x1) == 1 ? true : false);
                     // 运行条件  
-                    byte byte3 = buffer.get();
+                    byte runCondByte = buffer.get();
                     // 户外运行条件
-                    byte needCheck = (byte)(byte3 >>> 6 & 0x3);
-                    airCon.setOutDoorRunCond(PTLOutDoorRunCond.valueOf(needCheck));
+                    byte outDoorRunCond = (byte)(runCondByte >>> 6 & 0x3);
+                    airCon.setOutDoorRunCond(PTLOutDoorRunCond.valueOf(outDoorRunCond));
                     // 更多除湿模式 
-                    airCon.setMoreDryMode((byte)(byte3 >>> 4 & 0x1));
+                    airCon.setMoreDryMode((byte)(runCondByte >>> 4 & 0x1));
                     // 预热功能  
-                    airCon.setPreHeatMode((byte)(byte3 >>> 3 & 0x1));
+                    airCon.setPreHeatMode((byte)(runCondByte >>> 3 & 0x1));
                     // 自动除湿模式
-                    airCon.setAutoDryMode((byte)(byte3 >>> 2 & 0x1));
+                    airCon.setAutoDryMode((byte)(runCondByte >>> 2 & 0x1));
                     // 放松模式
-                    airCon.setRelaxMode((byte)(byte3 >>> 1 & 0x1));
+                    airCon.setRelaxMode((byte)(runCondByte >>> 1 & 0x1));
                     // 睡眠模式
-                    airCon.setSleepMode((byte)(byte3 & 0x1));
+                    airCon.setSleepMode((byte)(runCondByte & 0x1));
                 } else {
                     // 跳过不支持的字节
                     buffer.get();

@@ -43,8 +43,8 @@ public class AirConQueryScenarioSettingResult extends BaseResult {
 
         // A count of 0 leaves the list empty; the loop reads exactly this many records and nothing
         // after them.
-        int scenarioSetting = buffer.getUnsigned(); //  情景设置数
-        while(scenarioSetting > 0){
+        int settingNum = buffer.getUnsigned(); //  情景设置数
+        while(settingNum > 0){
             // Unsigned byte read into a short, so values run 0..255 rather than going negative.
             short airConCmdId = buffer.getUnsigned();//  联动的命令号
             ScenarioSetting setting = new ScenarioSetting();
@@ -97,7 +97,7 @@ public class AirConQueryScenarioSettingResult extends BaseResult {
             setting.setAirConSetting(airConSetting);
             scenarioSettings.add(setting);
 
-            scenarioSetting--;
+            settingNum--;
         }
     }
 }
