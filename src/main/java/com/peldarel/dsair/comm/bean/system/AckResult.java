@@ -25,8 +25,8 @@ public class AckResult extends BaseResult {
 		// whole process.
 		if(Configs.isNewVersion==null){
 			int pos=ioBuffer.position();
-			short hdEd=ioBuffer.getUnsigned();
-			if(hdEd==2){
+			short marker=ioBuffer.getUnsigned();
+			if(marker==2){
 				Configs.isNewVersion=true;
 			}else{
 				// Any marker other than 2 is not part of the body, so the read position is

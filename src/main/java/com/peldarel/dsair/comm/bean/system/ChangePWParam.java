@@ -31,18 +31,18 @@ public class ChangePWParam extends BaseSystemParam {
     @Override
     public void generateSubbody(IoBuffer ioBuffer) {
         // Platform default charset, as in LoginParam; all fields must be set.
-        byte[] u = username.getBytes();
-        byte[] o = oldPassword.getBytes();
-        byte[] n = newPassword.getBytes();
+        byte[] usernameBytes = username.getBytes();
+        byte[] oldPasswordBytes = oldPassword.getBytes();
+        byte[] newPasswordBytes = newPassword.getBytes();
         ioBuffer.put((byte)3);
         // The block length counts the version byte and the three length bytes.
-        ioBuffer.putUnsignedShort(u.length + o.length + n.length + 4);
+        ioBuffer.putUnsignedShort(usernameBytes.length + oldPasswordBytes.length + newPasswordBytes.length + 4);
         ioBuffer.put((byte)1);
-        ioBuffer.putUnsigned(u.length);
-        ioBuffer.put(u);
-        ioBuffer.putUnsigned(o.length);
-        ioBuffer.put(o);
-        ioBuffer.putUnsigned(n.length);
-        ioBuffer.put(n);
+        ioBuffer.putUnsigned(usernameBytes.length);
+        ioBuffer.put(usernameBytes);
+        ioBuffer.putUnsigned(oldPasswordBytes.length);
+        ioBuffer.put(oldPasswordBytes);
+        ioBuffer.putUnsigned(newPasswordBytes.length);
+        ioBuffer.put(newPasswordBytes);
     }
 }

@@ -79,10 +79,10 @@ public class GetRoomInfoResult extends BaseResult {
 			}
 			// Each unit group is a four-byte device code, then a two-byte count of units of that
 			// kind.
-			for (int unitCount = ioBuffer.getUnsignedShort(); unitCount > 0; unitCount--) {
+			for (int groupCount = ioBuffer.getUnsignedShort(); groupCount > 0; groupCount--) {
 				PTLDevice ptlDevice = PTLDevice.valueOf(ioBuffer.getInt());
-				int realCount = ioBuffer.getUnsignedShort();
-				for (int i = 0; i < realCount; i++) {
+				int unitCount = ioBuffer.getUnsignedShort();
+				for (int i = 0; i < unitCount; i++) {
 					byte[] strBytes;
 					Device device = null;
 					if ((PTLDevice.AIRCON.equals(ptlDevice))

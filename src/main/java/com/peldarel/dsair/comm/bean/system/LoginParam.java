@@ -34,16 +34,16 @@ public class LoginParam extends BaseSystemParam {
     @Override
     public void generateSubbody(IoBuffer ioBuffer) {
         // Encoded with the platform default charset; both fields must be set.
-        byte[] u = username.getBytes();
-        byte[] p = password.getBytes();
+        byte[] usernameBytes = username.getBytes();
+        byte[] passwordBytes = password.getBytes();
         ioBuffer.put((byte)2);
         // The block length counts the version byte and both length bytes. Example: "ab" and "xyz"
         // give 2 + 3 + 3 = 8.
-        ioBuffer.putUnsignedShort(u.length + p.length + 3);
+        ioBuffer.putUnsignedShort(usernameBytes.length + passwordBytes.length + 3);
         ioBuffer.put((byte)1);
-        ioBuffer.putUnsigned(u.length);
-        ioBuffer.put(u);
-        ioBuffer.putUnsigned(p.length);
-        ioBuffer.put(p);
+        ioBuffer.putUnsigned(usernameBytes.length);
+        ioBuffer.put(usernameBytes);
+        ioBuffer.putUnsigned(passwordBytes.length);
+        ioBuffer.put(passwordBytes);
     }
 }

@@ -178,10 +178,10 @@ public class ScheduleSettingParam extends BaseSystemParam {
 								// Packs direction 2 into the high nibble and direction 1 into the
 								// low one, e.g. 2 and 1 give 0x21. Both are assumed to fit in four
 								// bits.
-								int tmp = 0x00;
-								tmp |= (setting.getAirConSetting().getFanDirection2().getByte() << 4);
-								tmp |= (setting.getAirConSetting().getFanDirection1().getByte());
-								buffer.put((byte)tmp);
+								int fanDir = 0x00;
+								fanDir |= (setting.getAirConSetting().getFanDirection2().getByte() << 4);
+								fanDir |= (setting.getAirConSetting().getFanDirection1().getByte());
+								buffer.put((byte)fanDir);
 
 								// Back-fills the placeholder with the payload length, e.g.
 								// 1+1+1+1+1+2+1 = 8 bytes for this block.
@@ -290,10 +290,10 @@ public class ScheduleSettingParam extends BaseSystemParam {
 								buffer.put(setting.getAirConSetting().getAirFlow().getByte());
 								buffer.putShort(setting.getAirConSetting().getSettedTemp().shortValue());
 								if(Configs.isNewVersion) {
-									int tmp = 0x00;
-									tmp |= (setting.getAirConSetting().getFanDirection2().getByte() << 4);
-									tmp |= (setting.getAirConSetting().getFanDirection1().getByte());
-									buffer.put((byte)tmp);
+									int fanDir = 0x00;
+									fanDir |= (setting.getAirConSetting().getFanDirection2().getByte() << 4);
+									fanDir |= (setting.getAirConSetting().getFanDirection1().getByte());
+									buffer.put((byte)fanDir);
 								}
 
 								buffer.putUnsignedShort(index - 2, buffer.position() - index);

@@ -110,13 +110,13 @@ public class SetBasicRoomInfoParam extends BaseSystemParam {
 					
 					// Device-group count is the number of non-empty type lists, sent as two bytes;
 					// no type byte precedes each block, unlike the schedule message.
-					int deviceNum = 0;
-					if(airConList.size() > 0)deviceNum ++;
-					if(geothermicList.size() > 0)deviceNum ++;
-					if(ventilationList.size() > 0)deviceNum ++;
-					if(hdList.size() > 0)deviceNum ++;
+					int deviceGroupNum = 0;
+					if(airConList.size() > 0)deviceGroupNum ++;
+					if(geothermicList.size() > 0)deviceGroupNum ++;
+					if(ventilationList.size() > 0)deviceGroupNum ++;
+					if(hdList.size() > 0)deviceGroupNum ++;
 					
-					buffer.putUnsignedShort(deviceNum);
+					buffer.putUnsignedShort(deviceGroupNum);
 					
 					if (airConList.size() > 0) {
 						buffer.putInt(PTLDevice.AIRCON.getId());
