@@ -63,12 +63,12 @@ public class QueryScheduleSettingResult extends BaseResult {
      * @param schedule     日程对象
      * @param timeType     时间类型
      * @param week         星期
-     * @param airConId     房间id
-     * @param airConInfo    设备信息
+     * @param roomId       房间id
+     * @param deviceType    设备信息
      * @return 日程任务
      */
-    private ScheduleSetting getScheduleSetting(Schedule schedule, PTLTimeType timeType, byte week, int airConId,
-            PTLDevice airConInfo) {
+    private ScheduleSetting getScheduleSetting(Schedule schedule, PTLTimeType timeType, byte week, int roomId,
+            PTLDevice deviceType) {
         // The match is only made between WEEKLY entries. A record of any other time type never
         // matches an existing setting, so each such record gets a fresh ScheduleSetting.
         for (ScheduleSetting scheduleSetting : scheduleSettings) {
@@ -76,9 +76,9 @@ public class QueryScheduleSettingResult extends BaseResult {
             if (scheduleSetting.getSchedule().getId() == schedule.getId()) {
                 if (PTLTimeType.WEEKLY.equals(timeType) && PTLTimeType.WEEKLY.equals(scheduleSetting.getTimeType())) {
                     if (scheduleSetting.getDay() == week) {
-                        if (scheduleSetting.getRoomId() == airConId) {
+                        if (scheduleSetting.getRoomId() == roomId) {
                             // 该类型的设定已存在则跳过
-                            if (PTLDevice.AIRCON.equals(airConInfo) && scheduleSetting.getAirConSetting() != null) {
+                            if (PTLDevice.AIRCON.equals(deviceType) && scheduleSetting.getAirConSetting() != null) {
                                 // If this device kind's slot is already filled, skip to the next
                                 // candidate so the record does not overwrite it. The record then
                                 // ends up in a new ScheduleSetting for the same day and room.
@@ -87,18 +87,18 @@ public class QueryScheduleSettingResult extends BaseResult {
 
                             // NEWAIRCON and BATHROOM share the air-con slot with AIRCON. Any one
                             // of these kinds counts the slot as taken for the others.
-                            if (Configs.isNewVersion && ((PTLDevice.NEWAIRCON.equals(airConInfo)
-                                    && scheduleSetting.getAirConSetting() != null)||(PTLDevice.BATHROOM.equals(airConInfo)
+                            if (Configs.isNewVersion && ((PTLDevice.NEWAIRCON.equals(deviceType)
+                                    && scheduleSetting.getAirConSetting() != null)||(PTLDevice.BATHROOM.equals(deviceType)
                                     && scheduleSetting.getAirConSetting() != null))) {
                                 continue;
                             }
 
-                            if (PTLDevice.GEOTHERMIC.equals(airConInfo)
+                            if (PTLDevice.GEOTHERMIC.equals(deviceType)
                                     && scheduleSetting.getGeothermicSetting() != null) {
                                 continue;
                             }
 
-                            if (PTLDevice.VENTILATION.equals(airConInfo)
+                            if (PTLDevice.VENTILATION.equals(deviceType)
                                     && scheduleSetting.getVentilationSetting() != null) {
                                 continue;
                             }
@@ -120,13 +120,13 @@ public class QueryScheduleSettingResult extends BaseResult {
                 if (scheduleSetting.getSchedule().getId() == schedule.getId()) {
                     if (PTLTimeType.WEEKLY.equals(timeType) && PTLTimeType.WEEKLY.equals(scheduleSetting.getTimeType())) {
                         if (scheduleSetting.getDay() == week) {
-                            if (scheduleSetting.getRoomId() == airConId) {
-                                if (PTLDevice.GEOTHERMIC.equals(airConInfo)
+                            if (scheduleSetting.getRoomId() == roomId) {
+                                if (PTLDevice.GEOTHERMIC.equals(deviceType)
                                         && scheduleSetting.getGeothermicSetting() != null) {
                                     continue;
                                 }
 
-                                if (PTLDevice.VENTILATION.equals(airConInfo)
+                                if (PTLDevice.VENTILATION.equals(deviceType)
                                         && scheduleSetting.getVentilationSetting() != null) {
                                     continue;
                                 }
@@ -140,7 +140,7 @@ public class QueryScheduleSettingResult extends BaseResult {
         }
 
         // 遍历完没有找到，则新建一个数据块
-        ScheduleSetting scheduleSetting = new ScheduleSetting(schedule, week, airConId);
+        ScheduleSetting scheduleSetting = new ScheduleSetting(schedule, week, roomId);
         // The constructor makes a weekly entry; the record's own time type replaces it.
         scheduleSetting.setTimeType(timeType);
 
@@ -148,14 +148,14 @@ public class QueryScheduleSettingResult extends BaseResult {
         if (Configs.isNewVersion) {
             // The new version records which device kind created the setting, so readers can tell
             // AIRCON, NEWAIRCON and BATHROOM apart when they share the air-con slot.
-            scheduleSetting.setAirConType(airConInfo);
+            scheduleSetting.setAirConType(deviceType);
         }
 
         // Ventilation always goes to the other list. Geothermic goes there only under the new
         // version and otherwise joins the air-con settings list. The routing must match the lists
         // searched above, or later records will not find this setting.
-        if ((Configs.isNewVersion && PTLDevice.GEOTHERMIC.equals(airConInfo))
-                || PTLDevice.VENTILATION.equals(airConInfo)) {
+        if ((Configs.isNewVersion && PTLDevice.GEOTHERMIC.equals(deviceType))
+                || PTLDevice.VENTILATION.equals(deviceType)) {
             otherScheduleSettings.add(scheduleSetting);
         } else {
             scheduleSettings.add(scheduleSetting);
@@ -188,20 +188,20 @@ public class QueryScheduleSettingResult extends BaseResult {
                 schedule.setName(name);
                 schedule.setEnable(enableByte);
 
-                int airConEntryNum = byteBuffer.getUnsigned();
-                while (airConEntryNum > 0) {
+                int entryNum = byteBuffer.getUnsigned();
+                while (entryNum > 0) {
                     // This first flag byte is read and then overwritten by each setting's own flag
                     // byte. It must still be consumed to keep the buffer aligned.
                     int flag = byteBuffer.getUnsigned();
-                    int airconType = byteBuffer.getInt();
+                    int deviceId = byteBuffer.getInt();
                     // Types that match none of the branches below read no setting count. Any bytes
                     // that follow them are then read as the next entry.
-                    PTLDevice airConInfo = PTLDevice.valueOf(airconType);
+                    PTLDevice deviceType = PTLDevice.valueOf(deviceId);
 
                     // NEWAIRCON setting record: cmd id (u16), time type, date bytes,
                     // hour/minute/second, 2 skipped bytes, room id (u8), 1 skipped byte, flag
                     // byte, then optional fields.
-                    if (PTLDevice.NEWAIRCON.equals(airConInfo)) {
+                    if (PTLDevice.NEWAIRCON.equals(deviceType)) {
                         int newAirConSettingNum = byteBuffer.getUnsignedShort();
                         while (newAirConSettingNum > 0) {
                             int deviceCid = byteBuffer.getUnsignedShort();
@@ -239,7 +239,7 @@ public class QueryScheduleSettingResult extends BaseResult {
 
                             // The setting is looked up or created before the flags are read. It is
                             // added to a list even if the record turns out to be empty.
-                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, timeType, week, controlRoomId, airConInfo);
+                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, timeType, week, controlRoomId, deviceType);
                             scheduleSetting.setAirCmdId(deviceCid);
                             scheduleSetting.setHour(hour);
                             scheduleSetting.setMinute(minute);
@@ -292,9 +292,9 @@ public class QueryScheduleSettingResult extends BaseResult {
 
                     // The BATHROOM record has the same layout as NEWAIRCON plus bit 7, a breathe
                     // byte. Bit 6 is never read, so a set bit 6 carries no data here.
-                    if (PTLDevice.BATHROOM.equals(airConInfo)) {
-                        int newAirConSettingNum = byteBuffer.getUnsignedShort();
-                        while (newAirConSettingNum > 0) {
+                    if (PTLDevice.BATHROOM.equals(deviceType)) {
+                        int bathRoomSettingNum = byteBuffer.getUnsignedShort();
+                        while (bathRoomSettingNum > 0) {
                             int deviceCid = byteBuffer.getUnsignedShort();
 
                             // 如果是W模式，则保存星期几的值，如果是A模式，则保存第三个字节的值
@@ -325,58 +325,58 @@ public class QueryScheduleSettingResult extends BaseResult {
                             // 跳过1
                             byteBuffer.skip(1);
 
-                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, timeType, week, controlRoomId, airConInfo);
+                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, timeType, week, controlRoomId, deviceType);
                             scheduleSetting.setAirCmdId(deviceCid);
                             scheduleSetting.setHour(hour);
                             scheduleSetting.setMinute(minute);
                             scheduleSetting.setSecond(second);
 
-                            AirConSetting newAirConSetting = new AirConSetting();
+                            AirConSetting bathRoomSetting = new AirConSetting();
                             flag = byteBuffer.get();
                             if (((flag >>> 0) & 0x1) == 1) {
                                 byte airConSwitchByte = byteBuffer.get();
-                                newAirConSetting.setSwitch(PTLControl.Switch.valueOf(airConSwitchByte));
+                                bathRoomSetting.setSwitch(PTLControl.Switch.valueOf(airConSwitchByte));
                             }
 
                             if (((flag >>> 1) & 0x1) == 1) {
                                 byte modeByte = byteBuffer.get();
-                                newAirConSetting.setMode(PTLControl.Mode.valueOf(modeByte));
+                                bathRoomSetting.setMode(PTLControl.Mode.valueOf(modeByte));
                             }
 
                             if (((flag >>> 2) & 0x1) == 1) {
                                byte airflowByte = byteBuffer.get();
-                                newAirConSetting.setAirFlow(PTLControl.AirFlow.valueOf(airflowByte));
+                                bathRoomSetting.setAirFlow(PTLControl.AirFlow.valueOf(airflowByte));
                             }
 
                             if (((flag >>> 3) & 0x1) == 1) {
                                 short indoorTempShort = byteBuffer.getShort();
-                                newAirConSetting.setCurrentTemp(indoorTempShort);
+                                bathRoomSetting.setCurrentTemp(indoorTempShort);
                             }
 
                             if (((flag >>> 4) & 0x1) == 1) {
                                 short settedTempShort = byteBuffer.getShort();
-                                newAirConSetting.setSettedTemp(settedTempShort);
+                                bathRoomSetting.setSettedTemp(settedTempShort);
                             }
 
                             if (((flag >>> 5) & 0x1) == 1) {
                                 byte fanDirection12Byte = byteBuffer.get();
-                                newAirConSetting.setFanDirection2(PTLControl.FanDirection.valueOf((byte) ((fanDirection12Byte >>> 4) & 0xF)));
-                                newAirConSetting.setFanDirection1(PTLControl.FanDirection.valueOf((byte) (fanDirection12Byte & 0xF)));
+                                bathRoomSetting.setFanDirection2(PTLControl.FanDirection.valueOf((byte) ((fanDirection12Byte >>> 4) & 0xF)));
+                                bathRoomSetting.setFanDirection1(PTLControl.FanDirection.valueOf((byte) (fanDirection12Byte & 0xF)));
                             }
                             // Breathe is read last. Its bit is after the fan-direction bit, so it
                             // is read after fan direction.
                             if (((flag >>> 7) & 0x1) == 1) {
                                 byte breatheByte = byteBuffer.get();
-                                newAirConSetting.setBreathe(PTLControl.Breathe.valueOf(breatheByte));
+                                bathRoomSetting.setBreathe(PTLControl.Breathe.valueOf(breatheByte));
                             }
 
-                            scheduleSetting.setAirConSetting(newAirConSetting);
-                            newAirConSettingNum--;
+                            scheduleSetting.setAirConSetting(bathRoomSetting);
+                            bathRoomSettingNum--;
                         }
                     }
 
                     // The AIRCON record uses the same layout. Only bits 0-4 are always read.
-                    if (PTLDevice.AIRCON.equals(airConInfo)) {
+                    if (PTLDevice.AIRCON.equals(deviceType)) {
                         int airConSettingSize = byteBuffer.getUnsignedShort();
                         while (airConSettingSize > 0) {
                             // 先取一个cmd id出来
@@ -410,7 +410,7 @@ public class QueryScheduleSettingResult extends BaseResult {
                             // 跳过1
                             byteBuffer.skip(1);
 
-                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, timeType, week, controlRoomId, airConInfo);
+                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, timeType, week, controlRoomId, deviceType);
                             scheduleSetting.setAirCmdId(deviceCid);
                             scheduleSetting.setHour(hour);
                             scheduleSetting.setMinute(minute);
@@ -457,7 +457,7 @@ public class QueryScheduleSettingResult extends BaseResult {
 
                     // Geothermic records keep only the switch (bit 0). Other flag bits are not
                     // read, so a peer that sets them would misalign the buffer.
-                    if (PTLDevice.GEOTHERMIC.equals(airConInfo)) {
+                    if (PTLDevice.GEOTHERMIC.equals(deviceType)) {
                         int geoSettingSize = byteBuffer.getUnsignedShort();
                         while (geoSettingSize > 0) {
                             // 取得命令id
@@ -490,7 +490,7 @@ public class QueryScheduleSettingResult extends BaseResult {
                             // 跳过1
                             byteBuffer.skip(1);
 
-                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, geothermicTimeType, week, controlRoomId, airConInfo);
+                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, geothermicTimeType, week, controlRoomId, deviceType);
                             scheduleSetting.setGeoCmdId(geoCmdId);
                             // 新版本下才设定时间
                             if (Configs.isNewVersion) {
@@ -513,9 +513,9 @@ public class QueryScheduleSettingResult extends BaseResult {
                         }
                     }
 
-                    if (PTLDevice.VENTILATION.equals(airConInfo)) {
-                        int vntilationSettingSize = byteBuffer.getUnsignedShort();
-                        while (vntilationSettingSize > 0) {
+                    if (PTLDevice.VENTILATION.equals(deviceType)) {
+                        int ventilationSettingSize = byteBuffer.getUnsignedShort();
+                        while (ventilationSettingSize > 0) {
                             // 取得命令id
                             int venCmdId = byteBuffer.getUnsignedShort();
                             PTLTimeType ventilationTimeType = PTLTimeType.valueOf(byteBuffer.get());
@@ -546,7 +546,7 @@ public class QueryScheduleSettingResult extends BaseResult {
                             // 跳过1
                             byteBuffer.skip(1);
 
-                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, ventilationTimeType, week, controlRoomId, airConInfo);
+                            ScheduleSetting scheduleSetting = getScheduleSetting(schedule, ventilationTimeType, week, controlRoomId, deviceType);
                             scheduleSetting.setVenCmdId(venCmdId);
                             scheduleSetting.setHour(hour);
                             scheduleSetting.setMinute(minute);
@@ -555,16 +555,16 @@ public class QueryScheduleSettingResult extends BaseResult {
                             flag = byteBuffer.get();
                             // 判断控制状态中的开关状态
                             if (((flag >>> 0) & 0x1) == 1) {
-                                byte geoSwitchByte = byteBuffer.get();
-                                ventilationSetting.setSwitch(PTLControl.Switch.valueOf(geoSwitchByte));
+                                byte venSwitchByte = byteBuffer.get();
+                                ventilationSetting.setSwitch(PTLControl.Switch.valueOf(venSwitchByte));
                             }
 
                             scheduleSetting.setVentilationSetting(ventilationSetting);
-                            vntilationSettingSize--;
+                            ventilationSettingSize--;
                         }
                     }
 
-                    airConEntryNum--;
+                    entryNum--;
                 }
 
                 // Each schedule is added after all its entries are parsed. A count of 0 yields a
