@@ -193,10 +193,10 @@ public class QueryScheduleSettingResult extends BaseResult {
                     // This first flag byte is read and then overwritten by each setting's own flag
                     // byte. It must still be consumed to keep the buffer aligned.
                     int flag = byteBuffer.getUnsigned();
-                    int deviceId = byteBuffer.getInt();
+                    int deviceTypeId = byteBuffer.getInt();
                     // Types that match none of the branches below read no setting count. Any bytes
                     // that follow them are then read as the next entry.
-                    PTLDevice deviceType = PTLDevice.valueOf(deviceId);
+                    PTLDevice deviceType = PTLDevice.valueOf(deviceTypeId);
 
                     // NEWAIRCON setting record: cmd id (u16), time type, date bytes,
                     // hour/minute/second, 2 skipped bytes, room id (u8), 1 skipped byte, flag
