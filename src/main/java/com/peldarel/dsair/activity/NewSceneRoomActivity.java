@@ -1481,7 +1481,7 @@ public class NewSceneRoomActivity extends BaseActivity {
 
                     @Override
                     public void doOnClick(View v) {
-                        setBreatheUP();
+                        setBreatheUp();
                     }
                 });
                 breatheDown.setOnClickListener(new OnSingleClickListener() {
@@ -1604,7 +1604,7 @@ public class NewSceneRoomActivity extends BaseActivity {
      * This returns without action when the room has no air-con, because ventilation here belongs
      * to the air-con unit.
      */
-    private void setBreatheUP() {
+    private void setBreatheUp() {
         if (mRoom == null || mRoom.getAirCon() == null) {
             return;
         }
