@@ -13,15 +13,15 @@ public class HexUtil {
             return "";
         }
         StringBuilder builder = new StringBuilder(src.length);
-        String tmp;
+        String hex;
         for (int i = 0; i < src.length; i++) {
             // Masking with 0xFF turns a negative byte into 0..255, so (byte)-1 gives "ff" and not
             // "ffffffff".
-            tmp = Integer.toHexString(src[i] & 0xFF);
-            if (tmp.length() < 2) {
+            hex = Integer.toHexString(src[i] & 0xFF);
+            if (hex.length() < 2) {
                 builder.append(0);
             }
-            builder.append(tmp.toUpperCase());
+            builder.append(hex.toUpperCase());
             builder.append(" ");
         }
         return builder.toString();
@@ -30,18 +30,18 @@ public class HexUtil {
     public static class WeekHex {
     	private int weekMask = 0x00000000;
     	
-    	public WeekHex setWeek(int w) {
+    	public WeekHex setWeek(int day) {
 			// Only indices 0..6 change the mask; any other value is ignored, and the builder is
 			// returned for chaining.
-			if (w > -1 && w < 7) {
-				weekMask = (int) (weekMask | (1 << w));
+			if (day > -1 && day < 7) {
+				weekMask = (int) (weekMask | (1 << day));
 			}
 			return this;
 		}
 		
-		public WeekHex clearWeek(int w) {
-			if (w > -1 && w < 7) {
-				weekMask = weekMask & ~(1 << w);
+		public WeekHex clearWeek(int day) {
+			if (day > -1 && day < 7) {
+				weekMask = weekMask & ~(1 << day);
 			}
 			return this;
 		}

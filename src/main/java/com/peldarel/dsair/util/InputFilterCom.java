@@ -26,10 +26,10 @@ public class InputFilterCom implements InputFilter{
 			while(true){
 				// The limit counts chars in the text as it would be after the edit, not bytes,
 				// despite the field name.
-				boolean flag = new SpannableStringBuilder(dest).replace(dstart, 
+				boolean tooLong = new SpannableStringBuilder(dest).replace(dstart, 
 						dend, source.subSequence(start, end)).toString().length() > maxByteLength
 						&& end > start;
-				if(flag)
+				if(tooLong)
 				{
 					// The last char of the insertion is dropped and the check runs again until the
 					// result fits; once end reaches start, the insertion is empty.
@@ -44,7 +44,7 @@ public class InputFilterCom implements InputFilter{
 					mToast = Toast.makeText(context, "超出输入上限", Toast.LENGTH_SHORT);
 					mToast.show();
 				}
-				if(!flag){
+				if(!tooLong){
 					return source.subSequence(start, end);
 				}
 			}

@@ -25,17 +25,17 @@ public class InputFilterUtil implements InputFilter{
 		try{
 			while(true){
 				// once end reaches start the insertion is empty, even if the text stays too long
-				boolean flag = new SpannableStringBuilder(dest).replace(dstart, 
+				boolean tooLong = new SpannableStringBuilder(dest).replace(dstart, 
 						dend, source.subSequence(start, end)).toString().getBytes("UTF-8").length > maxByteLength
 						&& end > start;
-				if(flag)
+				if(tooLong)
 				{
 					end = end -1;
 					// A new toast is shown each time a char is trimmed, so one oversized paste can
 					// show several.
 					Toast.makeText(context, "超出输入上限！", Toast.LENGTH_SHORT).show();
 				}
-				if(!flag){
+				if(!tooLong){
 					break;
 				}
 			}

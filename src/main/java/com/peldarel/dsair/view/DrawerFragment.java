@@ -69,16 +69,16 @@ public class DrawerFragment {
 	}
 	
 	public DrawerFragment(Context context, List<Room> roomList, 
-			RoomType roomType, DrawerLayout d, ListView l, Button b, int roomIndex) {
+			RoomType roomType, DrawerLayout drawerLayout, ListView leftList, Button button, int roomIndex) {
 		// 上下文
 		mContext = context;
 		// init 房间列表
 		mRoomList = roomList;
 		// 房间列表类型
 		mRoomType = roomType;
-		this.drawerLayout = d;
-		this.leftList = l;
-		this.button = b;
+		this.drawerLayout = drawerLayout;
+		this.leftList = leftList;
+		this.button = button;
 		
 		this.roomIndexBef = roomIndex;
 		
@@ -176,8 +176,8 @@ public class DrawerFragment {
 	};
 
 	// 房间融合开关改变
-	public void setSceneChanged(boolean c) {
-		mSceneChanged = c;
+	public void setSceneChanged(boolean sceneChanged) {
+		mSceneChanged = sceneChanged;
 	}
 
 	// 别名处理
@@ -187,14 +187,14 @@ public class DrawerFragment {
 		String str = alias.substring(0, 4);
 		int aliasLength = alias.length();
 		for (int alias_i = 4; alias_i < aliasLength; alias_i++) {
-			byte[] bytea;
+			byte[] gbkBytes;
 			try {
-				bytea = str.getBytes("gbk");
+				gbkBytes = str.getBytes("gbk");
 				// Worked case: with 2-byte GBK chars, 4 chars already fill 8 bytes, so the result
 				// is the first 4 chars plus "...".
-				if (bytea.length < 8) {
-					bytea = alias.substring(0, alias_i + 1).getBytes("gbk");
-					if (bytea.length < 9) {
+				if (gbkBytes.length < 8) {
+					gbkBytes = alias.substring(0, alias_i + 1).getBytes("gbk");
+					if (gbkBytes.length < 9) {
 						str = alias.substring(0, alias_i + 1);
 					} else {
 						// the next char does not fit: the cut is marked
