@@ -34,7 +34,7 @@ public class HexUtil {
 			// Only indices 0..6 change the mask; any other value is ignored, and the builder is
 			// returned for chaining.
 			if (day > -1 && day < 7) {
-				weekMask = (int) (weekMask | (1 << day));
+				weekMask = weekMask | (1 << day);
 			}
 			return this;
 		}
