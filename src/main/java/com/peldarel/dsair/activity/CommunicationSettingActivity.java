@@ -25,7 +25,7 @@ public class CommunicationSettingActivity extends BaseActivity {
 	private Button okbutton;
 	
 	private Preferences prefs = Preferences.getInstance();
-	private String wayIP;
+	private String gatewayIP;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,16 +47,16 @@ public class CommunicationSettingActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		wayIP = prefs.getGatewayIP();
+		gatewayIP = prefs.getGatewayIP();
 
 		// fill gatewaytext1..4 with the octets of the stored gateway address
-		String[] arr = wayIP.split("\\.");
-		for(int i=0;i<arr.length;i++){
+		String[] octets = gatewayIP.split("\\.");
+		for(int i=0;i<octets.length;i++){
 			// Field ids are looked up by name, so the layout ids must stay gatewaytext1 to
 			// gatewaytext4.
 			EditText et = (EditText)(findViewById(getResources().getIdentifier(
 					"gatewaytext" + (i+1), "id", getPackageName())));
-			et.setText(arr[i]);
+			et.setText(octets[i]);
 			
 			
 		}
@@ -64,7 +64,7 @@ public class CommunicationSettingActivity extends BaseActivity {
 		okbutton.setOnClickListener(new OnSingleClickListener() {
 
 			@Override
-			public void doOnClick(View paramView) {
+			public void doOnClick(View v) {
 				if (gatewaytext1.getText().toString().length() >= 1
 						&& gatewaytext2.getText().toString().length() >= 1
 						&& gatewaytext3.getText().toString().length() >= 1

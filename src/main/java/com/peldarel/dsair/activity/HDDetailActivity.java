@@ -60,7 +60,7 @@ public class HDDetailActivity extends BaseActivity {
 		mHDAliasInput.setText(mHD.getAlias());
 		mConfirmButton.setOnClickListener(new OnSingleClickListener() {
 			@Override
-			public void doOnClick(View paramView) {
+			public void doOnClick(View v) {
 				if (check()) {
 					// The alias is set on mHD before sending so the device entry in the request
 					// carries the new value.

@@ -93,11 +93,11 @@ public class HDListActivity extends BaseActivity {
 					// HDs are matched by unit id; the first match is updated and saved, and reply
 					// entries with no local match are ignored.
 					for (HD hd : hds) {
-						for (HD h : mHDList) {
-							if (h.getUnitId() == hd.getUnitId()) {
-								h.setAlias(hd.getAlias());
-								h.setName(hd.getName());
-								mHDDao.update(h);
+						for (HD localHd : mHDList) {
+							if (localHd.getUnitId() == hd.getUnitId()) {
+								localHd.setAlias(hd.getAlias());
+								localHd.setName(hd.getName());
+								mHDDao.update(localHd);
 								break;
 							}
 						}

@@ -51,7 +51,7 @@ public class HDSettingActivity extends BaseActivity {
     private HDListAdapter mListAdapter;
 
     private Handler mHandler = new Handler() {
-        int tmpCount = 0;
+        int ackCount = 0;
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -59,15 +59,15 @@ public class HDSettingActivity extends BaseActivity {
                     mListAdapter.notifyDataSetChanged();
                     break;
                 case MSG_SET:
-                    tmpCount++;
+                    ackCount++;
                     // The toast shows once, when the ack count reaches the number of units sent in
                     // the last confirm; both counters are then reset. A second confirm before all
                     // acks arrive adds to totalModifiedSum, so the toast waits for the combined
                     // count.
-                    if (tmpCount == totalModifiedSum) {
+                    if (ackCount == totalModifiedSum) {
                         Toast.makeText(HDSettingActivity.this, R.string.modify_room_setting,
                                 Toast.LENGTH_SHORT).show();
-                        tmpCount = 0;
+                        ackCount = 0;
                         totalModifiedSum = 0;
                     }
                     break;
@@ -122,25 +122,25 @@ public class HDSettingActivity extends BaseActivity {
         PTLCmdHandler[] cmdHandlers = new PTLCmdHandler[(mFirst ? mHDList.size() : 0) + 1];
         int i = 0;
 
-        GetRoomInfoParam param0 = new GetRoomInfoParam();
-        param0.setSubbodyVersion((byte) 0x01);
-        param0.setType((byte) 2);
-        param0.getRoomIds().add(mRoomId);
+        GetRoomInfoParam roomInfoParam = new GetRoomInfoParam();
+        roomInfoParam.setSubbodyVersion((byte) 0x01);
+        roomInfoParam.setType((byte) 2);
+        roomInfoParam.getRoomIds().add(mRoomId);
 
-        cmdHandlers[i++] = new PTLCmdHandler(param0) {
+        cmdHandlers[i++] = new PTLCmdHandler(roomInfoParam) {
 
             @Override
             public void resultReceived(BaseResult result) {
-                GetRoomInfoResult result0 = (GetRoomInfoResult) result;
+                GetRoomInfoResult roomInfoResult = (GetRoomInfoResult) result;
                 try {
-                    for (HD hd1 : result0.getHDs()) {
-                        for (HD hd2 : mHDList) {
+                    for (HD replyHd : roomInfoResult.getHDs()) {
+                        for (HD localHd : mHDList) {
                             // Units are matched by unit id; reply entries with no matching local
                             // unit are ignored, and only the first local match is updated.
-                            if (hd2.getUnitId() == hd1.getUnitId()) {
-                                hd2.setAlias(hd1.getAlias());
-                                hd2.setName(hd1.getName());
-                                mHDDao.update(hd2);
+                            if (localHd.getUnitId() == replyHd.getUnitId()) {
+                                localHd.setAlias(replyHd.getAlias());
+                                localHd.setName(replyHd.getName());
+                                mHDDao.update(localHd);
                                 break;
                             }
                         }
@@ -203,12 +203,12 @@ public class HDSettingActivity extends BaseActivity {
                     // nothing is sent and no reload is scheduled.
                     if (hd.getOprType() == PTLOprType.MODIFY) {
                         totalModifiedSum++;
-                        HDControlParam param0 = new HDControlParam();
-                        param0.setRoom(mRoomId);
-                        param0.setUnit(hd.getUnitId());
-                        param0.setSwitch(hd.getSwitch());
+                        HDControlParam controlParam = new HDControlParam();
+                        controlParam.setRoom(mRoomId);
+                        controlParam.setUnit(hd.getUnitId());
+                        controlParam.setSwitch(hd.getSwitch());
 
-                        cmdHandlers.add(new PTLCmdHandler(param0) {
+                        cmdHandlers.add(new PTLCmdHandler(controlParam) {
                             @Override
                             public void ackReceived() {
                                 try {

@@ -81,19 +81,19 @@ public class InstallSetActivity extends BaseActivity {
 					}
 				}
 
-				AlertDialog.Builder b = new AlertDialog.Builder(view
+				AlertDialog.Builder builder = new AlertDialog.Builder(view
 						.getContext());
-				b.setTitle("");
-				b.setMessage(message);
-				b.setPositiveButton("确定",new DialogInterface.OnClickListener() {
+				builder.setTitle("");
+				builder.setMessage(message);
+				builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								result.confirm();
 							}
 						});
-				b.setCancelable(false);
-				b.create();
-				b.show();
+				builder.setCancelable(false);
+				builder.create();
+				builder.show();
 				return true;
 			}
 
@@ -106,25 +106,25 @@ public class InstallSetActivity extends BaseActivity {
 					}
 				}
 
-				AlertDialog.Builder b = new AlertDialog.Builder(view
+				AlertDialog.Builder builder = new AlertDialog.Builder(view
 						.getContext());
-				b.setTitle("");
-				b.setMessage(message);
-				b.setPositiveButton("确定",new DialogInterface.OnClickListener() {
+				builder.setTitle("");
+				builder.setMessage(message);
+				builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								result.confirm();
 							}
 						});
-				b.setNeutralButton("取消",new DialogInterface.OnClickListener() {
+				builder.setNeutralButton("取消",new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								result.cancel();
 							}
 						});
-				b.setCancelable(false);
-				b.create();
-				b.show();
+				builder.setCancelable(false);
+				builder.create();
+				builder.show();
 				return true;
 			}
 		});
@@ -250,8 +250,8 @@ public class InstallSetActivity extends BaseActivity {
 				case R.id.btn_room_info:// 显示新网页
 					try {
 						Thread.sleep(500);
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 					btn_modify.setVisibility(View.GONE);
 					btn_dev_install.setVisibility(View.GONE);
@@ -295,8 +295,8 @@ public class InstallSetActivity extends BaseActivity {
 					wv.loadUrl("file:///android_asset/html/blank.html");
 					try {
 						Thread.sleep(500);
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 					btn_modify.setVisibility(View.GONE);
 					btn_dev_install.setVisibility(View.GONE);
@@ -311,17 +311,17 @@ public class InstallSetActivity extends BaseActivity {
 					wv.setWebViewClient(new WebViewClient() {
 						@Override
 						public void onPageFinished(WebView view, String url) {
-							String str = "";
+							String deviceId = "";
 							if (gw_mac == null || gw_mac.length() == 0) {
 								gw_mac = prefs.getMacAddress();
 							}
 							if (gw_mac != null && gw_mac.length() > 0) {
-								str = gw_mac;
+								deviceId = gw_mac;
 							}
 							if (Build.VERSION.SDK_INT >= 19) {
-								wv.evaluateJavascript("javascript:document.getElementById('txtDeviceID').value = " + jsString(str) + ";", null);
+								wv.evaluateJavascript("javascript:document.getElementById('txtDeviceID').value = " + jsString(deviceId) + ";", null);
 							} else {
-								wv.loadUrl("javascript:document.getElementById('txtDeviceID').value = " + jsString(str) + ";");
+								wv.loadUrl("javascript:document.getElementById('txtDeviceID').value = " + jsString(deviceId) + ";");
 							}
 						}
 					});

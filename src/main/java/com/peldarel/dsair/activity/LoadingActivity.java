@@ -110,7 +110,7 @@ public class LoadingActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			detectNetworkAvaliable();
 			switch (FSMWorker.status) {
 			case WIFI_DETECTED: {

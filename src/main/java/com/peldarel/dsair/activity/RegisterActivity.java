@@ -17,8 +17,8 @@ public class RegisterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_layout);
-        int flag = getIntent().getIntExtra(Constant.EXTRA_CLICK_FLAG, 0);
-        ((TextView) findViewById(R.id.title_text)).setText(flag == 1 ? R.string.register : R.string.forget_password);
+        int clickFlag = getIntent().getIntExtra(Constant.EXTRA_CLICK_FLAG, 0);
+        ((TextView) findViewById(R.id.title_text)).setText(clickFlag == 1 ? R.string.register : R.string.forget_password);
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

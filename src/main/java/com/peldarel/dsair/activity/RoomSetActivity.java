@@ -494,29 +494,29 @@ public class RoomSetActivity extends BaseActivity {
         } catch (SQLException e) {
             Log.e("DS-AIR", e.getMessage());
         }
-        AirConSetting airCon = mRoomSetting.getAirConSetting();
-        if (airCon != null) {
-            boolean on = PTLControl.Switch.ON == airCon.getSwitch();
+        AirConSetting airConSetting = mRoomSetting.getAirConSetting();
+        if (airConSetting != null) {
+            boolean on = PTLControl.Switch.ON == airConSetting.getSwitch();
             switchButton.setChecked(on);
-            if (airCon.getMode() != null) {
-                int mode = airCon.getMode().ordinal();
+            if (airConSetting.getMode() != null) {
+                int mode = airConSetting.getMode().ordinal();
                 modelImg.setImageResource(on ? MODE_ICONS[mode] : MODE_ICONS_OFF[mode]);
                 modelText.setText(MODE_NAMES[mode]);
             }
-            setTemperature(airCon.getSettedTemp());
-            if (airCon.getAirFlow() == PTLControl.AirFlow.AUTO) {
+            setTemperature(airConSetting.getSettedTemp());
+            if (airConSetting.getAirFlow() == PTLControl.AirFlow.AUTO) {
                 windSpeedImg.setImageResource(R.drawable.setting_icon_fengxiang_zidong);
             } else {
                 windSpeedImg.setImageResource(drawable("setting_icon_fengsu"
-                        + (airCon.getAirFlow() == null ? 0 : airCon.getAirFlow().getByte() + 1)));
+                        + (airConSetting.getAirFlow() == null ? 0 : airConSetting.getAirFlow().getByte() + 1)));
             }
-            fanDirection1Img.setImageResource(getFanDirectionIcon("qianhou", airCon.getFanDirection1()));
-            fanDirection2Img.setImageResource(getFanDirectionIcon("zuoyou", airCon.getFanDirection2()));
-            if (humidityImg != null && airCon.getHumidity() != null) {
-                humidityImg.setImageResource(drawable("setting_icon_shidu" + airCon.getHumidity().getByte()));
+            fanDirection1Img.setImageResource(getFanDirectionIcon("qianhou", airConSetting.getFanDirection1()));
+            fanDirection2Img.setImageResource(getFanDirectionIcon("zuoyou", airConSetting.getFanDirection2()));
+            if (humidityImg != null && airConSetting.getHumidity() != null) {
+                humidityImg.setImageResource(drawable("setting_icon_shidu" + airConSetting.getHumidity().getByte()));
             }
-            if (breatheImg != null && airCon.getBreathe() != null) {
-                breatheImg.setImageResource(drawable("setting_icon_huanqi" + airCon.getBreathe().getByte()));
+            if (breatheImg != null && airConSetting.getBreathe() != null) {
+                breatheImg.setImageResource(drawable("setting_icon_huanqi" + airConSetting.getBreathe().getByte()));
             }
         }
         if (floorHeatingButton != null && mRoomSetting.getGeothermicSetting() != null) {

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class RoomsModeSettingActivity extends BaseActivity {
 
-    private List<Room> mRoom;
+    private List<Room> mRooms;
     private ListView mRoomsList;
     private RoomListAdapter mRoomListAdapter;
 
@@ -51,7 +51,7 @@ public class RoomsModeSettingActivity extends BaseActivity {
     private void initView() {
         try {
             RoomDao dao = new RoomDao(getHelper());
-            mRoom = dao.queryForAllWithoutHD();
+            mRooms = dao.queryForAllWithoutHD();
             mRoomListAdapter = new RoomListAdapter();
             mRoomsList.setAdapter(mRoomListAdapter);
 
@@ -80,7 +80,7 @@ public class RoomsModeSettingActivity extends BaseActivity {
         @Override
         public int getCount() {
 
-            return mRoom.size();
+            return mRooms.size();
         }
 
         @Override
@@ -116,7 +116,7 @@ public class RoomsModeSettingActivity extends BaseActivity {
             }
 
 
-            int resource = getResources().getIdentifier("icon" + getIconName(mRoom.get(position).getIcon())
+            int resource = getResources().getIdentifier("icon" + getIconName(mRooms.get(position).getIcon())
                     , "drawable", getPackageName());
             viewHolder.roomIcon.setBackgroundResource(resource);
 
@@ -125,22 +125,22 @@ public class RoomsModeSettingActivity extends BaseActivity {
             // takes the top style.
             if (position == 0) {
                 viewHolder.roomListItem.setBackgroundResource(R.drawable.setting_mode_item_bg_top);
-            } else if (position == mRoom.size() - 1) {
+            } else if (position == mRooms.size() - 1) {
                 viewHolder.roomListItem.setBackgroundResource(R.drawable.setting_mode_item_bg_bottom);
             } else {
                 viewHolder.roomListItem.setBackgroundResource(R.drawable.setting_mode_item_bg_mid);
             }
 
             //  别名过长时缩短显示，没有别名时显示房间名
-            if (mRoom.get(position).getAlias() != null && mRoom.get(position).getAlias().length() >= 1) {
+            if (mRooms.get(position).getAlias() != null && mRooms.get(position).getAlias().length() >= 1) {
                 try {
                     // An alias is shortened only when it is both longer than 8 GBK bytes and
                     // longer than 4 characters. For example, 5 Chinese characters take 10 bytes,
                     // so they are shortened.
-                    if (mRoom.get(position).getAlias().getBytes("gbk").length > 8 && mRoom.get(position).getAlias().length() > 4) {
-                        viewHolder.roomName.setText(getAlias(mRoom.get(position).getAlias()));
+                    if (mRooms.get(position).getAlias().getBytes("gbk").length > 8 && mRooms.get(position).getAlias().length() > 4) {
+                        viewHolder.roomName.setText(getAlias(mRooms.get(position).getAlias()));
                     } else {
-                        viewHolder.roomName.setText(mRoom.get(position).getAlias());
+                        viewHolder.roomName.setText(mRooms.get(position).getAlias());
                     }
 
                 } catch (UnsupportedEncodingException e) {
@@ -148,16 +148,16 @@ public class RoomsModeSettingActivity extends BaseActivity {
                 }
 
             } else {
-                viewHolder.roomName.setText(mRoom.get(position).getName());
+                viewHolder.roomName.setText(mRooms.get(position).getName());
             }
             viewHolder.roomListItem.setOnClickListener(new OnSingleClickListener() {
 
 
                 @Override
                 public void doOnClick(View v) {
-                    Intent i = new Intent(RoomsModeSettingActivity.this, SettingRoomActivity.class);
-                    i.putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1", (Serializable) mRoom.get(position));
-                    startActivity(i);
+                    Intent intent = new Intent(RoomsModeSettingActivity.this, SettingRoomActivity.class);
+                    intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1", (Serializable) mRooms.get(position));
+                    startActivity(intent);
                 }
             });
             return view;

@@ -34,7 +34,7 @@ import java.sql.SQLException;
 public class SettingRoomActivity extends BaseActivity {
 
     private EditText mRoomName;
-    private TextView mRoompoSition;
+    private TextView mRoomPosition;
 
     private HorizontalScrollView mIconView;
 
@@ -102,7 +102,7 @@ public class SettingRoomActivity extends BaseActivity {
         mToRightButton = (ImageButton) findViewById(R.id.to_right_button);
         mClearButton = (Button) findViewById(R.id.clear_button);
         mConfirmButton = (Button) findViewById(R.id.room_setting_confirm_button);
-        mRoompoSition = (TextView) findViewById(R.id.room_position_text);
+        mRoomPosition = (TextView) findViewById(R.id.room_position_text);
 
         mMainBedroomIcon = (ImageView) findViewById(R.id.icon_0);
         mSecondBedroomIcon = (ImageView) findViewById(R.id.icon_1);
@@ -277,7 +277,7 @@ public class SettingRoomActivity extends BaseActivity {
             mRoomName.setText(mRoomData.getName());
         }
 
-        mRoompoSition.setText(mRoomData.getName());
+        mRoomPosition.setText(mRoomData.getName());
 
         // The view id is looked up by name, so "5.png" selects R.id.icon_5. An icon outside 0 to
         // 14 finds no view, and the next call to setBackgroundResource fails.
