@@ -23,7 +23,6 @@ import com.peldarel.dsair.db.dao.HDDao;
 import com.peldarel.dsair.db.data.HD;
 import com.peldarel.dsair.view.Switch;
 
-import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.List;
 
@@ -119,7 +118,7 @@ public class HDListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(HDListActivity.this, HDDetailActivity.class);
-				intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1" , (Serializable)mListAdapter.getItem(position));
+				intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1" , mListAdapter.getItem(position));
 				startActivityForResult(intent, 0);
 			}
 		});
@@ -229,7 +228,7 @@ public class HDListActivity extends BaseActivity {
 				holder = (ViewHolder)myView.getTag();
 			}
 			
-			HD hd= (HD)getItem(position);
+			HD hd= getItem(position);
 			
 			holder.text.setText(hd.getAlias());
 			

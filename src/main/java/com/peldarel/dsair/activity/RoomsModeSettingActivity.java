@@ -16,7 +16,6 @@ import com.peldarel.dsair.db.dao.RoomDao;
 import com.peldarel.dsair.db.data.Room;
 import com.peldarel.dsair.view.OnSingleClickListener;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.sql.SQLException;
 import java.util.List;
@@ -156,7 +155,7 @@ public class RoomsModeSettingActivity extends BaseActivity {
                 @Override
                 public void doOnClick(View v) {
                     Intent intent = new Intent(RoomsModeSettingActivity.this, SettingRoomActivity.class);
-                    intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1", (Serializable) mRooms.get(position));
+                    intent.putExtra("com.peldarel.dsair.intent.extra.EXTRA_INTENT_DATA1", mRooms.get(position));
                     startActivity(intent);
                 }
             });
