@@ -88,10 +88,9 @@ public class HDListActivity extends BaseActivity {
 			public void resultReceived(BaseResult baseResult) {
 				GetRoomInfoResult result = (GetRoomInfoResult) baseResult;
 				try {
-					List<HD> hds = result.getHDs();
 					// HDs are matched by unit id; the first match is updated and saved, and reply
 					// entries with no local match are ignored.
-					for (HD hd : hds) {
+					for (HD hd : result.getHDs()) {
 						for (HD localHd : mHDList) {
 							if (localHd.getUnitId() == hd.getUnitId()) {
 								localHd.setAlias(hd.getAlias());
@@ -156,8 +155,7 @@ public class HDListActivity extends BaseActivity {
     	
     	@Override
     	public long getItemId(int position) {
-    		HD hd = getItem(position);
-    		return hd.getId();
+    		return getItem(position).getId();
     	}
     	
     	/**

@@ -100,9 +100,7 @@ public class LoadingActivity extends BaseActivity {
 		private void connectToSer() {
 			Configs.GATEWAY_OR_SERVER = false;
 			SocketClient.init(LoadingActivity.this);
-			boolean connected = SocketClient.getInstance().connect();
-
-			if (connected) {
+			if (SocketClient.getInstance().connect()) {
 				FSMWorker.status = FSMStatus.SUCCESS_CONNECTED_WITH_SVR;
 			} else {
 				FSMWorker.status = FSMStatus.FAILED_CONNECTED_WITH_SVR;

@@ -53,8 +53,7 @@ public class ModeSetActivity extends BaseActivity {
         // 判断是否有hd管理器
         try {
             RoomDao roomDao = new RoomDao(getHelper());
-            boolean hasHD = roomDao.hasHDControl();
-            if (hasHD) {
+            if (roomDao.hasHDControl()) {
                 hdSetLayout.setVisibility(View.VISIBLE);
             } else {
                 hdSetLayout.setVisibility(View.GONE);

@@ -305,8 +305,7 @@ public class SettingRoomActivity extends BaseActivity {
      * maps to icon "0". A null icon throws.
      */
     private String getIconName(String icon) {
-        icon = icon.indexOf(".png") != -1 ? icon.substring(0, icon.indexOf(".png")) : "0";
-        return icon;
+        return icon.indexOf(".png") != -1 ? icon.substring(0, icon.indexOf(".png")) : "0";
     }
 
     /**
