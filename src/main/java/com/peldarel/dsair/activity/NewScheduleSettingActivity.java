@@ -402,7 +402,7 @@ public class NewScheduleSettingActivity extends BaseActivity {
             mAirConType = getAirConType(mRooms.get(position));
             showSchedules();
             // Keeps the drawer's selected room in step with the arrow buttons.
-            drawerFragment.setRoomIndexdBef(position);
+            drawerFragment.setRoomIndexBef(position);
         }
     }
 

@@ -400,7 +400,7 @@ public class ScheduleSettingActivity extends BaseActivity {
         }
         showSchedules();
         if(drawerFragment != null) {
-            drawerFragment.setRoomIndexdBef(index);
+            drawerFragment.setRoomIndexBef(index);
         }
     }
 

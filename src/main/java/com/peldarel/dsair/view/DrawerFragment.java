@@ -60,7 +60,7 @@ public class DrawerFragment {
 		this.sceneModel = sceneModel;
 	}
 
-	public void setRoomIndexdBef(int roomIndexBef){
+	public void setRoomIndexBef(int roomIndexBef){
 		this.roomIndexBef = roomIndexBef;
 	}
 	
