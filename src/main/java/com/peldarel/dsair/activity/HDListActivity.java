@@ -90,11 +90,11 @@ public class HDListActivity extends BaseActivity {
 				try {
 					// HDs are matched by unit id; the first match is updated and saved, and reply
 					// entries with no local match are ignored.
-					for (HD hd : result.getHDs()) {
+					for (HD replyHd : result.getHDs()) {
 						for (HD localHd : mHDList) {
-							if (localHd.getUnitId() == hd.getUnitId()) {
-								localHd.setAlias(hd.getAlias());
-								localHd.setName(hd.getName());
+							if (localHd.getUnitId() == replyHd.getUnitId()) {
+								localHd.setAlias(replyHd.getAlias());
+								localHd.setName(replyHd.getName());
 								mHDDao.update(localHd);
 								break;
 							}
